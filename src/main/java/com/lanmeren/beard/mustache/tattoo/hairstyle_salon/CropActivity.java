@@ -103,8 +103,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        // Ids for exit and rel_rotate are handled here too, though onCreate registers no listener
-        // for those views.
+        // exit and rel_rotate reach this method through android:onClick in crop_fragment.
         int id = view.getId();
         if (id == R.id.btn_save) {
             CropImageNow();

@@ -48,6 +48,12 @@ public class MoreAppActivity extends AppCompatActivity {
         setContentView(R.layout.activity_more_app);
         gridView = (ExpandableHeightGridView) findViewById(R.id.gridview);
         iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
         // When opened with "fromSave", back just closes this screen with no exit prompt.
         fromSave = getIntent().getBooleanExtra("fromSave", false);
 

@@ -211,6 +211,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         bitmap = BitmapFactory.decodeFile(s);
         Log.d("loggingMyStkerPosition", "height: " + bitmap.getHeight() + " width: " + bitmap.getWidth());
         mainmageview.setImageBitmap(bitmap);
+        adjustResultSize();
         stickerlayout.setVisibility(View.VISIBLE);
         // Category folder names and category icon folders are read into two arrays that later code
         // indexes by the same position, so the two asset folders need matching entries in matching

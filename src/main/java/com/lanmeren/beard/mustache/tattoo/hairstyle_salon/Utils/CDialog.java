@@ -1,0 +1,29 @@
+package com.lanmeren.beard.mustache.tattoo.hairstyle_salon.Utils;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.Window;
+import android.widget.ProgressBar;
+
+/**
+ * The loading dialog: one at a time, so showing it again replaces the one on screen.
+ */
+public class CDialog {
+    private static Dialog dialog;
+
+    public static void showLoading(Activity activity) {
+        hideLoading();
+        dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(new ProgressBar(activity));
+        dialog.setCancelable(false);
+        dialog.show();
+    }
+
+    public static void hideLoading() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        dialog = null;
+    }
+}
