@@ -11,7 +11,7 @@ pkgs=""
 for aar in target/aar/*.aar; do
     d=$out/$(basename "$aar" .aar)
     rm -rf "$d" && mkdir -p "$d" && unzip -q -o "$aar" -d "$d"
-    if [ -f "$d/classes.jar" ]; then unzip -q -o "$d/classes.jar" -d target/classes -x 'META-INF/*'; fi
+    if [ -f "$d/classes.jar" ]; then unzip -q -o "$d/classes.jar" -d target/classes; fi
     if [ -d "$d/res" ]; then res="$res -S $d/res"; fi
     if [ -s "$d/R.txt" ]; then
         pkgs="$pkgs:$(tr '\n' ' ' < "$d/AndroidManifest.xml" | sed -n 's/.*package="\([^"]*\)".*/\1/p')"
