@@ -41,8 +41,10 @@ public class ImageSticker extends RelativeLayout {
     private String sColor;
     private float density;
     private int touchSlop;
-    // False until the sticker has been placed, either by setPosition or by the first measure.
+    // False until the sticker has been placed by setPosition, a new bitmap or the user; until then
+    // every measure fits the starting size (fitWidth x fitHeight) into the frame again.
     private boolean placed = false;
+    private int fitWidth, fitHeight;
 
     private float lastX, lastY, downX, downY;
     private boolean moved;
@@ -61,6 +63,8 @@ public class ImageSticker extends RelativeLayout {
             height = width * bitmap.getHeight() / bitmap.getWidth();
         }
 
+        fitWidth = width;
+        fitHeight = height;
         layGroup = new RelativeLayout(context);
         layoutParams = new RelativeLayout.LayoutParams(width, height);
         layGroup.setLayoutParams(layoutParams);
@@ -135,6 +139,7 @@ public class ImageSticker extends RelativeLayout {
 
     /** Shows a new bitmap, keeping the width and following the new bitmap's ratio. */
     public void changeStickerBitmap(Bitmap bitmap) {
+        placed = true;
         imageView.setImageBitmap(bitmap);
         if (bitmap != null && bitmap.getWidth() > 0 && layoutParams.width > 0) {
             layoutParams.height = layoutParams.width * bitmap.getHeight() / bitmap.getWidth();
@@ -202,12 +207,12 @@ public class ImageSticker extends RelativeLayout {
         int parentWidth = MeasureSpec.getSize(widthMeasureSpec);
         int parentHeight = MeasureSpec.getSize(heightMeasureSpec);
         if (!placed && parentWidth > 0 && parentHeight > 0) {
-            // First measure with a known size: fit within half the frame and centre.
-            placed = true;
-            float scale = Math.min(1f, Math.min(parentWidth * 0.5f / layoutParams.width,
-                    parentHeight * 0.5f / layoutParams.height));
-            layoutParams.width = (int) (layoutParams.width * scale);
-            layoutParams.height = (int) (layoutParams.height * scale);
+            // Fit within half the frame and centre. A RelativeLayout frame measures its children
+            // first with a provisional height, so this is redone on each measure until placed.
+            float scale = Math.min(1f, Math.min(parentWidth * 0.5f / fitWidth,
+                    parentHeight * 0.5f / fitHeight));
+            layoutParams.width = (int) (fitWidth * scale);
+            layoutParams.height = (int) (fitHeight * scale);
             layoutParams.leftMargin = (parentWidth - layoutParams.width) / 2;
             layoutParams.topMargin = (parentHeight - layoutParams.height) / 2;
         }
@@ -244,6 +249,7 @@ public class ImageSticker extends RelativeLayout {
                         moved = true;
                     }
                     if (moved) {
+                        placed = true;
                         // Only whole pixels are applied; the rest carries over to the next move.
                         int dx = (int) (event.getRawX() - lastX);
                         int dy = (int) (event.getRawY() - lastY);
@@ -275,6 +281,7 @@ public class ImageSticker extends RelativeLayout {
                     lastY = event.getRawY();
                     break;
                 case MotionEvent.ACTION_MOVE:
+                    placed = true;
                     int min = dp(40);
                     int dx = (int) (event.getRawX() - lastX);
                     int dy = (int) (event.getRawY() - lastY);
