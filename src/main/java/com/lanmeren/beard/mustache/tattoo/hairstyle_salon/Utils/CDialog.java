@@ -20,8 +20,12 @@ public class CDialog {
         dialog.show();
     }
 
+    /**
+     * A dialog whose activity is finishing goes with that activity's window, and dismissing it
+     * then would fail, as after the editor's save.
+     */
     public static void hideLoading() {
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing() && !dialog.getOwnerActivity().isFinishing()) {
             dialog.dismiss();
         }
         dialog = null;
