@@ -14,6 +14,7 @@ public class CDialog {
     public static void showLoading(Activity activity) {
         hideLoading();
         dialog = new Dialog(activity);
+        dialog.setOwnerActivity(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(new ProgressBar(activity));
         dialog.setCancelable(false);
