@@ -10,15 +10,10 @@ import android.graphics.BitmapFactory;
 public class ImageUtils {
     private static final int MAX_SIDE = 1280;
     private static ImageUtils instant;
-    private Context context;
-
-    private ImageUtils(Context context) {
-        this.context = context;
-    }
 
     public static ImageUtils getInstant(Context context) {
         if (instant == null) {
-            instant = new ImageUtils(context.getApplicationContext());
+            instant = new ImageUtils();
         }
         return instant;
     }
