@@ -1291,7 +1291,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                 stickerBitmap.layoutParams.width = (int) (((float) 2 / 3) * face.getWidth());
                 stickerBitmap.layoutParams.height = (int) (((float) 2 / 3) * ((float) face.getWidth()) * stickerBitmap2.getHeight()) / stickerBitmap2.getWidth();
                 stickerBitmap.layGroup.setLayoutParams(stickerBitmap.layoutParams);
-                imgY = (int) ((face.getHeight() + faceHeight / 3));
+                imgY = (int) (((y + face.getHeight() + faceHeight / 3) * backgroundlayout.getHeight()) / canvas.getHeight());
                 imgX = (int) (((x + faceWidth / 3) * backgroundlayout.getWidth()) / canvas.getWidth());
                 viewHeight = (backgroundlayout.getHeight() * stickerBitmap.layoutParams.height) / canvas.getHeight();
                 viewWidth = (backgroundlayout.getWidth() * stickerBitmap.layoutParams.width) / canvas.getWidth();

@@ -190,6 +190,17 @@ public class StickerOperationTest {
         assertEquals(Arrays.asList("long", "short", "spiky"), Arrays.asList(a.stickercategory));
         assertNotNull(((android.widget.ImageView) cell(a.stickercategoryrecycleview, 2).findViewById(R.id.categoryimg)).getDrawable());
         assertEquals(3, a.stickerrecycleview.getAdapter().getItemCount());
+        // The open picker covers the tool bar: a tap where "+" lies reaches the picker, not "+".
+        View add = a.findViewById(R.id.stickAdd);
+        int[] at = new int[2];
+        add.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            a.getWindow().getDecorView().dispatchTouchEvent(
+                    MotionEvent.obtain(t, t, action, at[0] + add.getWidth() / 2f, at[1] + add.getHeight() / 2f, 0));
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, a.stickerlayout.getVisibility());
         ShadowFaceDetector.faces = new float[][]{{300, 160, 48}};
         cell(a.stickercategoryrecycleview, 1).findViewById(R.id.mainLyt).performClick();
         cell(a.stickerrecycleview, 0).performClick();
@@ -285,7 +296,7 @@ public class StickerOperationTest {
         assertTrue(b.isFinishing());
     }
 
-    // Rule: hair, beard and mustache stickers are sized and placed from each face box, scaled from photo to frame.
+    // Rule: hair, beard, mustache and tie stickers are sized and placed from each face box, scaled from photo to frame.
     @Test
     public void faceBoxesMapOntoTheFrame() throws Exception {
         // Boxes in the 600x450 photo: 120 square at (240,112) and 60 square at (70,276); the frame is 300x225.
@@ -306,6 +317,13 @@ public class StickerOperationTest {
         StickerOperationActivity mustache = open(Const.STICKER_TYPE_ADDON, photo);
         pick(mustache, "mustache", 0);
         assertEquals("93,140 7x20", box(sticker(mustache, 0)));
+
+        // The tie goes below the chin of a face low in the photo: box bottom 336, so frame 168.
+        ShadowFaceDetector.faces = new float[][]{{100, 300, 24}};
+        Const.facesArray = null;
+        StickerOperationActivity tie = open(Const.STICKER_TYPE_ADDON, photo);
+        pick(tie, "tie", 0);
+        assertEquals("173,40 53x20", box(sticker(tie, 0)));
     }
 
     // Rule: faces are cached for photos of the same size; none found clears the cache, toasts and places freely.
