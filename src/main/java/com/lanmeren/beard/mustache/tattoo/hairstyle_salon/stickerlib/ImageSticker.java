@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lanmeren.beard.mustache.tattoo.hairstyle_salon.Utils.Const;
+
 /**
  * One sticker over the photo. The view itself fills its parent frame; the sticker lives in the
  * child layGroup, placed by the margins of layoutParams. layGroup holds the image, a delete
@@ -39,7 +41,6 @@ public class ImageSticker extends RelativeLayout {
     private OperationListener operationListener;
     private String path;
     private String sColor;
-    private float density;
     private int touchSlop;
     // False until the sticker has been placed by setPosition, a new bitmap or the user; until then
     // every measure fits the starting size (fitWidth x fitHeight) into the frame again.
@@ -51,13 +52,12 @@ public class ImageSticker extends RelativeLayout {
 
     public ImageSticker(Context context, Bitmap bitmap) {
         super(context);
-        density = getResources().getDisplayMetrics().density;
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
         // Starts 150dp wide keeping the bitmap's ratio; onMeasure fits and centres it later.
-        int width = dp(150);
+        int width = Const.dpToPx(150);
         int height = width;
         if (bitmap != null && bitmap.getWidth() > 0) {
             height = width * bitmap.getHeight() / bitmap.getWidth();
@@ -103,14 +103,10 @@ public class ImageSticker extends RelativeLayout {
 
         border = new GradientDrawable();
         border.setColor(Color.TRANSPARENT);
-        border.setStroke(dp(2), Color.WHITE);
+        border.setStroke(Const.dpToPx(2), Color.WHITE);
 
         addView(layGroup);
         visiball();
-    }
-
-    private int dp(float value) {
-        return (int) (value * density + 0.5f);
     }
 
     private TextView makeControl(Context context, String text, int color) {
@@ -121,9 +117,9 @@ public class ImageSticker extends RelativeLayout {
         control.setGravity(Gravity.CENTER);
         GradientDrawable background = new GradientDrawable();
         background.setColor(color);
-        background.setCornerRadius(dp(12));
+        background.setCornerRadius(Const.dpToPx(12));
         control.setBackgroundDrawable(background);
-        control.setLayoutParams(new RelativeLayout.LayoutParams(dp(24), dp(24)));
+        control.setLayoutParams(new RelativeLayout.LayoutParams(Const.dpToPx(24), Const.dpToPx(24)));
         return control;
     }
 
@@ -282,7 +278,7 @@ public class ImageSticker extends RelativeLayout {
                     break;
                 case MotionEvent.ACTION_MOVE:
                     placed = true;
-                    int min = dp(40);
+                    int min = Const.dpToPx(40);
                     int dx = (int) (event.getRawX() - lastX);
                     int dy = (int) (event.getRawY() - lastY);
                     layoutParams.width = Math.max(min, layoutParams.width + dx);
