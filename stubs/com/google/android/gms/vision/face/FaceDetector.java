@@ -62,6 +62,10 @@ public class FaceDetector {
         return result;
     }
 
+    /** Nothing to free: each detect builds and drops its own platform detector. */
+    public void release() {
+    }
+
     public static class Builder {
         public Builder(Context context) {
         }

@@ -176,6 +176,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            path.delete();
         }
         // The Uri holds a plain absolute file path with no scheme, so callers get a path string
         // back from toString().
@@ -221,7 +222,8 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
                 CDialog.hideLoading();
                 Intent returnIntent = new Intent();
                 returnIntent.putExtra("myResult", croppedImagePath);
-                setResult(RESULT_OK, returnIntent);
+                // A file that could not be written reaches the editor as cancelled.
+                setResult(new File(croppedImagePath).exists() ? RESULT_OK : RESULT_CANCELED, returnIntent);
                 Log.d("V1_Original : ", " : " + croppedImagePath);
 
                 finish();

@@ -47,6 +47,7 @@ import com.lanmeren.beard.mustache.tattoo.hairstyle_salon.stickerlib.ImageSticke
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Random;
 import java.util.Stack;
@@ -122,8 +123,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Returns null when the asset cannot be opened, so callers must check for null.
      */
     public static Bitmap getbitmapfromsticker(Context c, String path) {
-        try {
-            return BitmapFactory.decodeStream(c.getAssets().open(path));
+        try (InputStream in = c.getAssets().open(path)) {
+            return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -191,6 +192,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // as it was before the filter.
                 bitmap = ((BitmapDrawable) mainmageview.getDrawable()).getBitmap();
                 mUndoPaths.push(saveImageToInternalStorage(getApplicationContext(), bitmap));
+                mRedoPaths.clear();
                 mainmageview.setImageBitmap(bitmap);
                 bll.setVisibility(View.VISIBLE);
                 bll.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_up));
@@ -273,9 +275,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     bll.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_up));
                     return;
                 } else {
-                    // The permission result is not waited for; saving goes ahead in the same
-                    // click.
-                    isStoragePermissionGranted();
+                    // Without storage access the click only asks for it; Save is tapped again
+                    // once it is granted.
+                    if (!isStoragePermissionGranted()) {
+                        return;
+                    }
                     CDialog.showLoading(MainActivity.this);
                     disableall();
                     backgroundlayout.invalidate();
@@ -385,6 +389,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 this.mainmageview.setImageBitmap(this.bitmap);
                 Const.selection = 0;
                 mUndoPaths.push(saveImageToInternalStorage(getApplicationContext(), bitmap));
+                mRedoPaths.clear();
                 Log.d("undoooooooooo", "1: " + mUndoPaths.size() + "\n" + imagePath);
             } else {
                 Toast.makeText(this, getString(R.string.no_image), Toast.LENGTH_SHORT).show();
@@ -400,6 +405,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // The child activity's output path is pushed as it is, without copying, so undo
                 // reads that file directly.
                 mUndoPaths.push(filePath);
+                mRedoPaths.clear();
                 Log.d("undoooooooooo", "1010" + mUndoPaths.size() + "\n" + filePath);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -409,6 +415,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             filePath = data.getStringExtra("myResult");
             bitmap = BitmapFactory.decodeFile(filePath);
             mUndoPaths.push(filePath);
+            mRedoPaths.clear();
             Log.d("undoooooooooo", "1111" + mUndoPaths.size() + "\n" + filePath);
             mainmageview.setImageBitmap(bitmap);
             bottomLayout.setVisibility(View.VISIBLE);
@@ -417,6 +424,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             filePath = data.getStringExtra("myResult22");
             bitmap = BitmapFactory.decodeFile(filePath);
             mUndoPaths.push(filePath);
+            mRedoPaths.clear();
             Log.d("undoooooooooo", "2222" + mUndoPaths.size() + "\n" + filePath);
             mainmageview.setImageBitmap(bitmap);
             bottomLayout.setVisibility(View.VISIBLE);
@@ -425,6 +433,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             filePath = data.getStringExtra("myResult22");
             bitmap = BitmapFactory.decodeFile(filePath);
             mUndoPaths.push(filePath);
+            mRedoPaths.clear();
             Log.d("undoooooooooo", "2222" + mUndoPaths.size() + "\n" + filePath);
             mainmageview.setImageBitmap(bitmap);
             bottomLayout.setVisibility(View.VISIBLE);
@@ -1018,9 +1027,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Any denial, or an empty result array, asks for WRITE_EXTERNAL_STORAGE again with request
-        // code 1.
-        if (grantResults.length <= 0
-                || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+        // code 1, unless the user denied it for good.
+        if ((grantResults.length <= 0
+                || grantResults[0] != PackageManager.PERMISSION_GRANTED)
+                && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
     }

@@ -92,14 +92,12 @@ public class MoreAppActivity extends AppCompatActivity {
             TextView txtYes = (TextView) this.dialog.findViewById(R.id.txtYes);
             TextView txtNo = (TextView) this.dialog.findViewById(R.id.txtNo);
             int random = 0;
-            // With an empty list the dialog shows no app, and finalRandom stays 0, so tapping
-            // install would call get(0) on an empty list.
+            // With an empty list the dialog shows no app and no install button.
             if (SplashActivity.appsModels.size() > 0) {
                 int selected;
                 Random rn = new Random();
-                // nextInt(size + 1) gives 0..size inclusive; for 3 apps that is 0..3, and 3 then
-                // maps to 0, so the first app is picked about twice as often as the others.
-                int range = SplashActivity.appsModels.size() - 0 + 1;
+                // nextInt(size) gives 0..size - 1, each app as often as the others.
+                int range = SplashActivity.appsModels.size() - 0;
                 int randomIndex = rn.nextInt(range) + 0;
                 Log.e("random", "" + randomIndex);
                 // an index equal to the list size falls back to the first app
@@ -112,6 +110,8 @@ public class MoreAppActivity extends AppCompatActivity {
                 appname.setText(SplashActivity.appsModels.get(selected).appname);
                 description.setText(SplashActivity.appsModels.get(selected).description);
                 random = selected;
+            } else {
+                btninstall.setVisibility(View.GONE);
             }
             final int finalRandom = random;
             btninstall.setOnClickListener(new View.OnClickListener() {
@@ -126,7 +126,7 @@ public class MoreAppActivity extends AppCompatActivity {
                             startActivity(intent);
                             return;
                         } catch (ActivityNotFoundException e) {
-                            MoreAppActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashActivity.appsModels.get(finalRandom).getApplink())));
+                            Toast.makeText(MoreAppActivity.this, "No app can open this link.", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }

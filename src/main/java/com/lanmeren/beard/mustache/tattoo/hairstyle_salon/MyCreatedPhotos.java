@@ -103,9 +103,10 @@ public class MyCreatedPhotos extends AppCompatActivity implements AdapterView.On
     }
 
     private void loadFromGallery() {
-        // A fresh list each time, and new ModelGallery items start unselected, so any earlier
-        // selection is dropped by a reload.
+        // A fresh list and listing each time, and new ModelGallery items start unselected, so any
+        // earlier selection is dropped by a reload.
         arrayListGallery = new ArrayList<>();
+        fileNames = null;
 
         Util.showProgressDialog(this);
         // The folder is the external storage root plus app_name. Delete and image loading build
@@ -122,13 +123,13 @@ public class MyCreatedPhotos extends AppCompatActivity implements AdapterView.On
             fileNames = dir.list();
         }
 
-        // dir.list() gives null when the path is not a readable directory. In that case, and when
-        // the folder has never existed, the no-photos text is shown.
+        // dir.list() gives null when the path is not a readable directory. In that case, when
+        // the folder does not exist and when it is empty, the no-photos text is shown.
         if (fileNames != null) {
             /**
              * It's used for hide text.
              */
-            txtNoPhotos.setVisibility(View.GONE);
+            txtNoPhotos.setVisibility(fileNames.length > 0 ? View.GONE : View.VISIBLE);
 
             if (fileNames.length > 0) {
                 // Descending string order: a.jpg, c.jpg, b.jpg become c.jpg, b.jpg, a.jpg. The
@@ -144,14 +145,13 @@ public class MyCreatedPhotos extends AppCompatActivity implements AdapterView.On
                 for (String filePath : fileNames) {
                     arrayListGallery.add(new ModelGallery(filePath, false));
                 }
-
-                //--- Added adapter on recyclerview
-                gAdp = new GalleryRecycler(this, arrayListGallery);
-                recyclerView.setAdapter(gAdp);
             }
         } else {
             txtNoPhotos.setVisibility(View.VISIBLE);
         }
+        //--- Added adapter on recyclerview
+        gAdp = new GalleryRecycler(this, arrayListGallery);
+        recyclerView.setAdapter(gAdp);
         Util.hideProgressDialog();
     }
 
@@ -420,8 +420,11 @@ public class MyCreatedPhotos extends AppCompatActivity implements AdapterView.On
                 public boolean onLongClick(View v) {
                     multiSelect = true;
                     v.performClick();
-                    menuMulti.setVisibility(View.VISIBLE);
-                    menuDelete.setVisibility(View.VISIBLE);
+                    // The click leaves multi-select when it deselected the last item.
+                    if (multiSelect) {
+                        menuMulti.setVisibility(View.VISIBLE);
+                        menuDelete.setVisibility(View.VISIBLE);
+                    }
                     return true;
                 }
             });

@@ -209,6 +209,8 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         // BitmapFactory.decodeFile returns null for an unreadable or missing file, and the next
         // lines use the result directly, so the launching screen must pass a decodable image path.
         bitmap = BitmapFactory.decodeFile(s);
+        // Faces cached for an earlier photo don't belong to this one.
+        Const.facesArray = null;
         Log.d("loggingMyStkerPosition", "height: " + bitmap.getHeight() + " width: " + bitmap.getWidth());
         mainmageview.setImageBitmap(bitmap);
         adjustResultSize();
@@ -413,9 +415,9 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                 aaddapter.notifyDataSetChanged();
                 colorRecyclerView.scrollToPosition(colorAdapter.getColorAdapterPosition());
                 // The single-line list is scrolled only when the selected item index lies outside
-                // the first and last visible positions reported by horizontalLayoutManagaer.
-                int fvp = horizontalLayoutManagaer.findFirstVisibleItemPosition();
-                int lvp = horizontalLayoutManagaer.findLastVisibleItemPosition();
+                // the first and last visible positions reported by its manager.
+                int fvp = horizontalLayoutManagaer4.findFirstVisibleItemPosition();
+                int lvp = horizontalLayoutManagaer4.findLastVisibleItemPosition();
                 Log.d("mypositionssss", "add:fvp , lvp, vp: " + fvp + "," + lvp + "," + (aaddapter.getHairstyleAdapterPosition()));
                 if (aaddapter.getHairstyleAdapterPosition() >
                         lvp) {
@@ -594,8 +596,8 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
 
     /**
      * Called when a sticker is picked in the grid. The stored photo height and width act as the
-     * key of the face cache, so a photo with the same dimensions as the last detected one reuses
-     * Const.facesArray, even if it is a different image.
+     * key of the face cache, which onCreate empties, so later picks on this screen's photo reuse
+     * Const.facesArray.
      */
     @Override
     public void tap(String path) {
@@ -673,7 +675,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         linearLayout.addView(imageView);
         final SeekBar seekBar = new SeekBar(this);
         LinearLayout.LayoutParams seekBarParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        linearLayoutParam.gravity = Gravity.CENTER;
+        seekBarParam.gravity = Gravity.CENTER;
         seekBar.getProgressDrawable().setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
         seekBar.getThumb().setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
         // Same mapping as the toolbar bar: opacity 0 to 1 becomes progress 0 to 255 by multiplying
@@ -948,6 +950,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                     fos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mypath.delete();
                 }
                 return null;
             }
@@ -957,13 +960,13 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                 super.onPostExecute(aVoid);
                 CDialog.hideLoading();
                 // The saved path goes back under the extra "myResult22". Only the two known
-                // sticker types set RESULT_OK; any other type finishes without a result, which
-                // reaches the caller as cancelled.
+                // sticker types set RESULT_OK, and only when the file was written; otherwise the
+                // activity finishes without a result, which reaches the caller as cancelled.
                 Intent i = new Intent();
                 i.putExtra("myResult22", mypath.getAbsolutePath());
-                if (stickerType == Const.STICKER_TYPE_HAIR)
+                if (stickerType == Const.STICKER_TYPE_HAIR && mypath.exists())
                     setResult(RESULT_OK, i);
-                if (stickerType == Const.STICKER_TYPE_ADDON)
+                if (stickerType == Const.STICKER_TYPE_ADDON && mypath.exists())
                     setResult(RESULT_OK, i);
                 Log.d("V1_Original : ", " : " + mypath.getAbsolutePath());
                 finish();
@@ -1176,6 +1179,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
             @Override
             protected void onPostExecute(SparseArray<Face> sparseArray1) {
                 super.onPostExecute(sparseArray1);
+                faceDetector.release();
                 spotsDialog.dismiss();
                 disableall();
                 // Found faces are cached in Const.facesArray for later picks on the same-sized
@@ -1647,6 +1651,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                 istr = assetManager.open(stringBuilder.toString());
 
                 Bitmap bitimg = BitmapFactory.decodeStream(istr);
+                istr.close();
                 myViewHolder.imageView.setImageBitmap(bitimg);
                 myViewHolder.imageView.setBackgroundResource(0);
                 myViewHolder.viewLine.setVisibility(View.GONE);

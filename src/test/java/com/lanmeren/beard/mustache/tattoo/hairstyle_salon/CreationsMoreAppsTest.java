@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -182,6 +183,20 @@ public class CreationsMoreAppsTest {
         assertTrue(a.isFinishing());
     }
 
+    // Rule: each resume lists the folder anew; emptied meanwhile, the grid empties and "no photos" shows.
+    @Test
+    public void resumeShowsAnEmptiedFolder() throws Exception {
+        photos("a.png");
+        ActivityController<MyCreatedPhotos> c = Robolectric.buildActivity(MyCreatedPhotos.class).setup();
+        row(c.get(), 0);
+        assertEquals(1, c.get().recyclerView.getChildCount());
+        new File(dir, "a.png").delete();
+        c.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.txtNoPhotos).getVisibility());
+        assertEquals(0, c.get().recyclerView.getChildCount());
+    }
+
     // Rule: delete removes only the selected files and rows; Cancel removes nothing.
     @Test
     public void deleteRemovesOnlySelected() throws Exception {
@@ -227,8 +242,8 @@ public class CreationsMoreAppsTest {
         assertTrue(m.isFinishing());
     }
 
-    // Rule: the dialog promotes an app of the list (index size maps to 0); install opens it online,
-    // toasts offline; an empty list shows no app, and Yes still leaves the app.
+    // Rule: the dialog promotes an app of the list; install opens it online, toasts when no app takes
+    // the link or offline; an empty list shows no app and no install, and Yes still leaves the app.
     @Test
     public void exitDialogChoiceWhenEmptyOrOffline() {
         SplashActivity.appsModels = new ArrayList<>(Collections.singletonList(
@@ -244,6 +259,10 @@ public class CreationsMoreAppsTest {
         }
         d.findViewById(R.id.install).performClick();
         assertEquals("market://details?id=only", shadowOf(m).getNextStartedActivity().getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        m.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.install).performClick();
+        assertEquals("No app can open this link.", ShadowToast.getTextOfLatestToast());
         online(false);
         m.onBackPressed();
         d = ShadowDialog.getLatestDialog();
@@ -258,6 +277,7 @@ public class CreationsMoreAppsTest {
         d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         assertEquals("", text(d, R.id.appName));
+        assertEquals(View.GONE, d.findViewById(R.id.install).getVisibility());
         d.findViewById(R.id.txtYes).performClick();
         assertTrue(e.isFinishing());
     }

@@ -7,6 +7,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -169,7 +170,7 @@ public class HomeEditorTest {
         }
     }
 
-    // Rule undo/redo: undo stops at the first photo and redo at the last; each icon is grey at its edge.
+    // Rule undo/redo: undo stops at the first photo and redo at the last, which a new step sets; each icon is grey at its edge.
     @Test
     public void undoRedoStopAtStackEdges() throws Exception {
         MainActivity main = openEditor(40, 60);
@@ -195,6 +196,11 @@ public class HomeEditorTest {
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         click(main, R.id.unDo);
         assertShows(main, 50, 30);
+        // A new step drops the undone ones.
+        feed(main, R.id.rel_crop, "myResult", 60, 10);
+        assertIcons(main, R.drawable.undo, R.drawable.redo_u);
+        click(main, R.id.reDo);
+        assertShows(main, 60, 10);
     }
 
     // Job filters: the strip shows the 17 labelled thumbnails; Close and Exit discard, Done commits a new step.
@@ -279,6 +285,28 @@ public class HomeEditorTest {
         assertTrue(more.getBooleanExtra("fromSave", false));
         share.findViewById(R.id.btnHome).performClick();
         assertTrue(share.isFinishing());
+    }
+
+    // Rule save permission: without storage access Save only asks for it; a denial asks again unless it was for good.
+    @Test
+    public void saveWaitsForStorageAccess() throws Exception {
+        MainActivity main = openEditor(40, 60);
+        String write = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(write);
+        click(main, R.id.relSave);
+        Intent asked = shadowOf(main).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, asked.getAction());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertFalse(main.isFinishing());
+        Intent denied = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{write})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(write, true);
+        shadowOf(main).receiveResult(asked, Activity.RESULT_OK, denied);
+        Intent again = shadowOf(main).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, again.getAction());
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(write, false);
+        shadowOf(main).receiveResult(again, Activity.RESULT_OK, denied);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     // Job discard prompts: exit and back ask first; Cancel stays, Discard closes; back with the strip open only closes it.

@@ -101,7 +101,6 @@ public class StickerOperationTest {
     public void setUp() {
         ShadowFaceDetector.faces = new float[0][];
         ShadowFaceDetector.calls = 0;
-        Const.facesArray = null;
         StickerOperationActivity.countStickerAd = 0;
     }
 
@@ -309,7 +308,6 @@ public class StickerOperationTest {
         assertNull(sticker(hair, 2));
 
         ShadowFaceDetector.faces = new float[][]{{300, 160, 48}};
-        Const.facesArray = null;
         StickerOperationActivity beard = open(Const.STICKER_TYPE_ADDON, photo);
         pick(beard, "beard", 0);
         assertEquals("89,130 30x40", box(sticker(beard, 0)));
@@ -320,25 +318,24 @@ public class StickerOperationTest {
 
         // The tie goes below the chin of a face low in the photo: box bottom 336, so frame 168.
         ShadowFaceDetector.faces = new float[][]{{100, 300, 24}};
-        Const.facesArray = null;
         StickerOperationActivity tie = open(Const.STICKER_TYPE_ADDON, photo);
         pick(tie, "tie", 0);
         assertEquals("173,40 53x20", box(sticker(tie, 0)));
     }
 
-    // Rule: faces are cached for photos of the same size; none found clears the cache, toasts and places freely.
+    // Rule: faces found serve the photo's later picks; a new photo of the same size is searched anew; none found clears the cache, toasts and places freely.
     @Test
-    public void faceCacheIsKeyedOnThePhotoSize() throws Exception {
+    public void faceCacheServesOnlyItsPhoto() throws Exception {
         ShadowFaceDetector.faces = new float[][]{{300, 160, 48}};
-        pick(open(Const.STICKER_TYPE_HAIR, photo(600, 450)), "long", 0);
+        StickerOperationActivity first = open(Const.STICKER_TYPE_HAIR, photo(600, 450));
+        pick(first, "long", 0);
         assertEquals(1, Const.facesArray.size());
-
         ShadowFaceDetector.faces = new float[0][];
-        StickerOperationActivity same = open(Const.STICKER_TYPE_HAIR, photo(600, 450));
-        assertEquals("46,120 37x60", box(pick(same, "long", 0)));
+        first.tap("hairstyles/long/1.png");
+        assertEquals("46,120 37x60", box(sticker(first, 1)));
         assertEquals(1, ShadowFaceDetector.calls);
 
-        StickerOperationActivity other = open(Const.STICKER_TYPE_HAIR, photo(400, 300));
+        StickerOperationActivity other = open(Const.STICKER_TYPE_HAIR, photo(600, 450));
         ImageSticker free = pick(other, "long", 0);
         assertEquals(2, ShadowFaceDetector.calls);
         assertNull(Const.facesArray);
@@ -347,7 +344,8 @@ public class StickerOperationTest {
         // 150dp wide at the sticker's 64:40 ratio, within half the 300x225 frame, centred.
         assertEquals("66,75 93x150", box(free));
 
-        pick(open(Const.STICKER_TYPE_HAIR, photo(400, 300)), "long", 0);
+        other.tap("hairstyles/long/1.png");
+        waitFor(() -> sticker(other, 1) != null);
         assertEquals(3, ShadowFaceDetector.calls);
     }
 
