@@ -77,7 +77,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
     public RelativeLayout backgroundlayout;
-    RelativeLayout bll;
+    RelativeLayout bottomMenu;
     LinearLayout bottomLayout;
     LinearLayout bottomLinear;
     RelativeLayout bottomRecyclerLayout;
@@ -89,12 +89,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     float frameHeight;
     float frameWidth;
     public GPUImage gpuImage;
-    MyCustomLayoutManager horizontalLayoutManagaer2;
+    MyCustomLayoutManager filterLayoutManager;
     ImageView imageREDO;
     ImageView imageUNDO;
-    float kkMP;
-    RelativeLayout kkk;
-    RelativeLayout l2m;
+    float scalePercent;
+    RelativeLayout filterPanel;
+    RelativeLayout undoRedoBar;
     public ImageView mainmageview;
     float newHeight;
     float newWidth;
@@ -152,8 +152,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             mainmageview.setImageBitmap(bitmap);
             adjustResultSize();
         }
-        horizontalLayoutManagaer2 = new MyCustomLayoutManager(getApplicationContext());
-        filter_recycleview.setLayoutManager(horizontalLayoutManagaer2);
+        filterLayoutManager = new MyCustomLayoutManager(getApplicationContext());
+        filter_recycleview.setLayoutManager(filterLayoutManager);
         refreshUNDOREDO();
     }
 
@@ -165,11 +165,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     bottomRecyclerLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_down));
                     bottomRecyclerLayout.setVisibility(View.GONE);
                     rlHeader.animate().translationY(0);
-                    l2m.animate().translationY(0);
+                    undoRedoBar.animate().translationY(0);
                     // Const.selection goes back to 0 each time the panel closes. The next time the
                     // strip opens, "Original" counts as selected, and tapping it does not re-run.
                     Const.selection = 0;
-                    bll.setVisibility(View.VISIBLE);
+                    bottomMenu.setVisibility(View.VISIBLE);
                     // Closing the filter panel with Exit throws away the filter preview. It
                     // reloads the top of the undo stack, which is the last committed image.
                     bitmap = BitmapFactory.decodeFile(mUndoPaths.peek());
@@ -181,12 +181,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.filterDone:
                 Util.showInterstitialGoogleAd(MainActivity.this);
-                kkk.setVisibility(View.GONE);
-                kkk.animate().translationY(0);
+                filterPanel.setVisibility(View.GONE);
+                filterPanel.animate().translationY(0);
                 bottomRecyclerLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_down));
                 bottomRecyclerLayout.setVisibility(View.GONE);
                 rlHeader.animate().translationY(0);
-                l2m.animate().translationY(0);
+                undoRedoBar.animate().translationY(0);
                 // The filtered preview on screen is committed. It is saved to internal storage and
                 // its path becomes the new top of the undo stack, so undo can return to the image
                 // as it was before the filter.
@@ -194,15 +194,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 mUndoPaths.push(saveImageToInternalStorage(getApplicationContext(), bitmap));
                 mRedoPaths.clear();
                 mainmageview.setImageBitmap(bitmap);
-                bll.setVisibility(View.VISIBLE);
-                bll.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_up));
+                bottomMenu.setVisibility(View.VISIBLE);
+                bottomMenu.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_up));
                 Const.selection = 0;
                 refreshUNDOREDO();
                 break;
             case R.id.filterClose:
                 closeIt();
-                kkk.setVisibility(View.GONE);
-                kkk.animate().translationY(0);
+                filterPanel.setVisibility(View.GONE);
+                filterPanel.animate().translationY(0);
                 break;
             // Undo and redo return straight away and do not change the highlighted menu item.
             case R.id.reDo:
@@ -212,29 +212,29 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 undo();
                 return;
             case R.id.rlBtn_img_picker:
-                changeEffect((ImageView) findViewById(R.id.btn_img_picker), (TextView) findViewById(R.id.txt_img_picker));
+                changeEffect(findViewById(R.id.btn_img_picker), findViewById(R.id.txt_img_picker));
                 clearAll();
-                startActivityForResult(new Intent("android.intent.action.PICK").setType("image/*"), 1);
+                startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), 1);
                 return;
             // A new adapter is made each time the panel opens, so all thumbnails are rebound
             // against the current Const.selection.
             case R.id.relBtn_filter:
-                changeEffect((ImageView) findViewById(R.id.btn_filter), (TextView) findViewById(R.id.txt_filter));
-                kkk.setVisibility(View.VISIBLE);
-                kkk.animate().translationY(0);
+                changeEffect(findViewById(R.id.btn_filter), findViewById(R.id.txt_filter));
+                filterPanel.setVisibility(View.VISIBLE);
+                filterPanel.animate().translationY(0);
                 rlHeader.animate().translationY(-rlHeader.getHeight());
                 bottomRecyclerLayout.setVisibility(View.VISIBLE);
                 bottomRecyclerLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_up));
-                bll.setVisibility(View.GONE);
+                bottomMenu.setVisibility(View.GONE);
                 filteradapter = new RecyclerViewDataAdapter();
                 filter_recycleview.setAdapter(filteradapter);
                 return;
             case R.id.relBtn_hair:
-                changeEffect((ImageView) findViewById(R.id.btn_hair), (TextView) findViewById(R.id.txt_hair));
+                changeEffect(findViewById(R.id.btn_hair), findViewById(R.id.txt_hair));
                 if (bottomRecyclerLayout.getVisibility() == View.VISIBLE) {
                     bottomRecyclerLayout.setVisibility(View.GONE);
                     rlHeader.animate().translationY(0);
-                    l2m.animate().translationY(0);
+                    undoRedoBar.animate().translationY(0);
                 }
                 Intent intent = new Intent(getApplicationContext(), StickerOperationActivity.class);
                 // When mUndoPaths is empty, the top of mRedoPaths is sent to the child activity
@@ -251,11 +251,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 overridePendingTransition(R.anim.slide_in, R.anim.hold_act);
                 return;
             case R.id.relBtn_sticker:
-                changeEffect((ImageView) findViewById(R.id.btn_sticker), (TextView) findViewById(R.id.txt_sticker));
+                changeEffect(findViewById(R.id.btn_sticker), findViewById(R.id.txt_sticker));
                 if (bottomRecyclerLayout.getVisibility() == View.VISIBLE) {
                     bottomRecyclerLayout.setVisibility(View.GONE);
                     rlHeader.animate().translationY(0);
-                    l2m.animate().translationY(0);
+                    undoRedoBar.animate().translationY(0);
                 }
                 intent = new Intent(getApplicationContext(), StickerOperationActivity.class);
                 if (mUndoPaths.empty()) {
@@ -271,8 +271,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (bottomRecyclerLayout.getVisibility() == View.VISIBLE) {
                     bottomRecyclerLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_down));
                     bottomRecyclerLayout.setVisibility(View.GONE);
-                    bll.setVisibility(View.VISIBLE);
-                    bll.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_up));
+                    bottomMenu.setVisibility(View.VISIBLE);
+                    bottomMenu.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_up));
                     return;
                 } else {
                     // Without storage access the click only asks for it; Save is tapped again
@@ -288,14 +288,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // The saved file is handed to the media scanner so it appears in the gallery.
                     // Before KitKat, a MEDIA_MOUNTED broadcast for the whole external storage is
                     // sent instead.
-                    MediaScannerConnection.scanFile(MainActivity.this, new String[]{String.valueOf(file.getAbsolutePath())}, null, null);
+                    MediaScannerConnection.scanFile(MainActivity.this, new String[]{file.getAbsolutePath()}, null, null);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                        Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         mediaScanIntent.setData(Uri.fromFile(file));
                         sendBroadcast(mediaScanIntent);
                     } else {
-                        String str = String.valueOf(Environment.getExternalStorageDirectory());
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + str)));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
                     }
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.save_msg), Toast.LENGTH_SHORT).show();
 
@@ -315,11 +314,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     return;
                 }
             case R.id.rel_crop:
-                changeEffect((ImageView) findViewById(R.id.btn_crop), (TextView) findViewById(R.id.txt_crop));
+                changeEffect(findViewById(R.id.btn_crop), findViewById(R.id.txt_crop));
                 if (bottomRecyclerLayout.getVisibility() == View.VISIBLE) {
                     bottomRecyclerLayout.setVisibility(View.GONE);
                     rlHeader.animate().translationY(0);
-                    l2m.animate().translationY(0);
+                    undoRedoBar.animate().translationY(0);
                 }
                 intent = new Intent(getApplicationContext(), CropActivity.class);
                 if (mUndoPaths.empty()) {
@@ -331,11 +330,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 overridePendingTransition(R.anim.slide_in, R.anim.hold_act);
                 return;
             case R.id.relBtn_smoothning:
-                changeEffect((ImageView) findViewById(R.id.btn_smoothning), (TextView) findViewById(R.id.txt_smoothning));
+                changeEffect(findViewById(R.id.btn_smoothning), findViewById(R.id.txt_smoothning));
                 if (bottomRecyclerLayout.getVisibility() == View.VISIBLE) {
                     bottomRecyclerLayout.setVisibility(View.GONE);
                     rlHeader.animate().translationY(0);
-                    l2m.animate().translationY(0);
+                    undoRedoBar.animate().translationY(0);
                 }
                 intent = new Intent(getApplicationContext(), SkinSmoothningActivity.class);
                 if (mUndoPaths.empty()) {
@@ -356,8 +355,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onBackPressed() {
         if (bottomRecyclerLayout.getVisibility() == View.VISIBLE) {
             closeIt();
-            kkk.setVisibility(View.GONE);
-            kkk.animate().translationY(0);
+            filterPanel.setVisibility(View.GONE);
+            filterPanel.animate().translationY(0);
         } else {
             exitAct();
         }
@@ -380,8 +379,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             if (cursor != null) {
                 cursor.moveToFirst();
-                String columnIndex = cursor.getString(cursor.getColumnIndex("_data"));
-                imagePath = columnIndex;
+                imagePath = cursor.getString(cursor.getColumnIndex("_data"));
                 cursor.close();
                 // The picked image is scaled and compressed, then saved to internal storage. The
                 // saved copy, not the gallery original, is what gets pushed onto the undo stack.
@@ -460,9 +458,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 bottomRecyclerLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_down));
                 bottomRecyclerLayout.setVisibility(View.GONE);
                 rlHeader.animate().translationY(0);
-                l2m.animate().translationY(0);
-                bll.setVisibility(View.VISIBLE);
-                bll.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_up));
+                undoRedoBar.animate().translationY(0);
+                bottomMenu.setVisibility(View.VISIBLE);
+                bottomMenu.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_up));
                 Const.selection = 0;
             }
 
@@ -528,7 +526,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void findViews() {
         backgroundlayout = findViewById(R.id.backgroundlayout2);
-        kkk = findViewById(R.id.kkk);
+        filterPanel = findViewById(R.id.kkk);
         bottomLayout = findViewById(R.id.bottomLayout);
         mainmageview = findViewById(R.id.mainImageView);
         relBtn_smoothning = findViewById(R.id.relBtn_smoothning);
@@ -546,11 +544,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         filterCancel = findViewById(R.id.filterClose);
         filterDone = findViewById(R.id.filterDone);
         rlExit = findViewById(R.id.rlExit);
-        bll = findViewById(R.id.bl);
+        bottomMenu = findViewById(R.id.bl);
         rlHeader = findViewById(R.id.rlHeader);
         imageUNDO = findViewById(R.id.imageUNDO);
         imageREDO = findViewById(R.id.imageREDO);
-        l2m = findViewById(R.id.l2m);
+        undoRedoBar = findViewById(R.id.l2m);
         bottomLinear = findViewById(R.id.bottomLinear);
         relSave.setOnClickListener(this);
         rlBtn_img_picker.setOnClickListener(this);
@@ -572,15 +570,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void clearAll() {
         disableall();
-        if (bll.getVisibility() != View.VISIBLE) {
-            bll.setVisibility(View.VISIBLE);
-            bll.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_up));
+        if (bottomMenu.getVisibility() != View.VISIBLE) {
+            bottomMenu.setVisibility(View.VISIBLE);
+            bottomMenu.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_up));
         }
         if (bottomRecyclerLayout.getVisibility() == View.VISIBLE) {
             bottomRecyclerLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_down));
             bottomRecyclerLayout.setVisibility(View.GONE);
             rlHeader.animate().translationY(0);
-            l2m.animate().translationY(0);
+            undoRedoBar.animate().translationY(0);
         }
     }
 
@@ -813,8 +811,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         public void onBindViewHolder(ItemRowHolder mainHolder, final int position) {
-            // The local selection value is read here but never used in this method.
-            int selection = Const.selection;
             mainHolder.img.setImageResource(getResources().getIdentifier("drawable/" + filterName[position].toLowerCase(), null, MainActivity.this.getPackageName()));
             mainHolder.txt.setText(filterName[position]);
             mainHolder.img.setOnClickListener(new View.OnClickListener() {
@@ -825,8 +821,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // running the same filter again.
                     if (position != Const.selection) {
                         showFilterAd();
-                        int firstVisible = horizontalLayoutManagaer2.findFirstVisibleItemPosition();
-                        int lastVisible = horizontalLayoutManagaer2.findLastVisibleItemPosition();
+                        int firstVisible = filterLayoutManager.findFirstVisibleItemPosition();
+                        int lastVisible = filterLayoutManager.findLastVisibleItemPosition();
                         // Tapping one of the first two visible thumbnails scrolls one item back so
                         // its left neighbour comes into view. Tapping one of the last two scrolls
                         // one item forward. Position 0 has no left neighbour, so it does not
@@ -840,7 +836,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
                         Const.selection = position;
                         new AsyncTask<Void, Void, Void>() {
-                            Bitmap bbbb;
+                            Bitmap filteredBitmap;
 
                             @Override
                             protected void onPreExecute() {
@@ -859,7 +855,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 if (position == 0) {
                                     if (bitmap != null) {
                                         MainActivity.this.filterApplied = false;
-                                        bbbb = MainActivity.this.bitmap;
+                                        filteredBitmap = MainActivity.this.bitmap;
                                     }
                                 } else if (bitmap != null) {
                                     MainActivity.this.filterApplied = true;
@@ -872,7 +868,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     if (width % 2 != 0)
                                         width -= 1;
                                     MainActivity.this.bitmap = Bitmap.createScaledBitmap(MainActivity.this.bitmap, width, MainActivity.this.bitmap.getHeight(), true);
-                                    bbbb = MainActivity.this.gpuImage.getBitmapWithFilterApplied(MainActivity.this.bitmap);
+                                    filteredBitmap = MainActivity.this.gpuImage.getBitmapWithFilterApplied(MainActivity.this.bitmap);
                                 }
                                 return null;
                             }
@@ -880,7 +876,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             @Override
                             protected void onPostExecute(Void aVoid) {
                                 super.onPostExecute(aVoid);
-                                mainmageview.setImageBitmap(bbbb);
+                                mainmageview.setImageBitmap(filteredBitmap);
                                 // All rows are rebound so each row reads the new Const.selection.
                                 notifyDataSetChanged();
                                 CDialog.hideLoading();
@@ -949,13 +945,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * newHeight and newWidth are the frame dimensions scaled by kkMP percent. adjustResultSize
-     * must set kkMP, frameWidth and frameHeight before calling this.
+     * newHeight and newWidth are the frame dimensions scaled by scalePercent percent. adjustResultSize
+     * must set scalePercent, frameWidth and frameHeight before calling this.
      */
     public void setNewMaster() {
-        float p = kkMP;
-        newHeight = (frameHeight * p) / 100;
-        newWidth = (frameWidth * p) / 100;
+        newHeight = (frameHeight * scalePercent) / 100;
+        newWidth = (frameWidth * scalePercent) / 100;
     }
 
     /**
@@ -981,20 +976,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         int widthLimit = (int) (Const.getScreenWidth() - 20 * screenDensity);
 
-        // kkMP is a percentage that scales the bitmap to fill limitedSize in height. For example,
+        // scalePercent is a percentage that scales the bitmap to fill limitedSize in height. For example,
         // with a 1000×2000 bitmap, a 1920 px screen, density 3 and no ad, limitedSize is 1920 −
-        // 120×3 = 1560, kkMP is 78, and the frame becomes 780×1560.
-        kkMP = ((limitedSize * 100)) / frameHeight;
+        // 120×3 = 1560, scalePercent is 78, and the frame becomes 780×1560.
+        scalePercent = ((limitedSize * 100)) / frameHeight;
         setNewMaster();
 
         // If the scaled width exceeds the screen width less a 20 dp margin, the percentage is
         // recomputed from the width. For example, with a 2000×1000 bitmap on a 1080 px wide screen
-        // at density 3, widthLimit is 1020, so kkMP is 51 and the frame becomes 1020×510.
+        // at density 3, widthLimit is 1020, so scalePercent is 51 and the frame becomes 1020×510.
         if (newHeight > limitedSize) {
-            kkMP = (limitedSize * 100) / frameHeight;
+            scalePercent = (limitedSize * 100) / frameHeight;
             setNewMaster();
         } else if (newWidth > widthLimit) {
-            kkMP = (widthLimit * 100) / frameWidth;
+            scalePercent = (widthLimit * 100) / frameWidth;
             setNewMaster();
         }
         adjustFrameSize(newHeight, newWidth);
@@ -1004,7 +999,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void adjustFrameSize(float changedHeight, float changedWidth) {
         // The sizes are floored to whole pixels. The frame is centered in its parent so the image
         // stays in the middle at any scale.
-        android.widget.RelativeLayout.LayoutParams layoutParams = new android.widget.RelativeLayout.LayoutParams((int) Math.floor(changedWidth), (int) Math.floor(changedHeight));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) Math.floor(changedWidth), (int) Math.floor(changedHeight));
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         backgroundlayout.setLayoutParams(layoutParams);
         mainmageview.invalidate();
@@ -1119,15 +1114,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * dp. If the menu is wider than the screen, it overflows instead of shrinking.
      */
     public void setBottomItemSize(ViewGroup linearLayout) {
-        int ww = Const.getScreenWidth() / Const.mainMenuCnt;
-        int mmmm = Const.dpToPx(75);
-        if (ww <= mmmm) {
-            ww = mmmm;
+        int itemWidth = Const.getScreenWidth() / Const.mainMenuCnt;
+        int minWidth = Const.dpToPx(75);
+        if (itemWidth <= minWidth) {
+            itemWidth = minWidth;
         }
         for (int i = 0; i < linearLayout.getChildCount(); i++) {
-            View tppp = linearLayout.getChildAt(i);
-            if (tppp instanceof RelativeLayout) {
-                tppp.setLayoutParams(new LinearLayout.LayoutParams(ww, LinearLayout.LayoutParams.MATCH_PARENT));
+            View child = linearLayout.getChildAt(i);
+            if (child instanceof RelativeLayout) {
+                child.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.MATCH_PARENT));
             }
         }
     }
