@@ -88,7 +88,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
      * Path of the source photo, read from the "imagePath" extra; it is decoded once in onCreate
      * and again in stickerPostFunction.
      */
-    public String s;
+    public String photoPath;
     ImageView stickColor, previewImage;
     /**
      * Palette offered by ColorAdapter. Highlight and scroll lookups compare these strings with
@@ -118,8 +118,8 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
      */
     int selectedsticker = 0;
     LinearLayout stickerOperationLayout, opacitySeekbarLayout, llOperation;
-    LinearLayoutManager horizontalLayoutManagaer;
-    MyCustomLayoutManager horizontalLayoutManagaer3, horizontalLayoutManagaer4;
+    LinearLayoutManager categoryLayoutManager;
+    MyCustomLayoutManager colorLayoutManager, singleLineLayoutManager;
     public ImageSticker mCurrentView;
     RelativeLayout backgroundlayout, stickerDone;
     Animation zoom_in;
@@ -158,13 +158,13 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
      * Created only in tap(), so the add button, the delete callback and the sticker click handlers
      * that use it rely on a sticker having been chosen from the grid first.
      */
-    SingleLineAdapter aaddapter;
+    SingleLineAdapter singleLineAdapter;
     Preference preference;
     int stickerType;
     /**
-     * kkMP is a percentage scale factor applied to frameWidth and frameHeight by setNewMaster.
+     * scalePercent is a percentage scale factor applied to frameWidth and frameHeight by setNewMaster.
      */
-    int frameWidth, frameHeight, kkMP = 0;
+    int frameWidth, frameHeight, scalePercent = 0;
     int newHeight, newWidth;
     AlertDialog spotsDialog;
     float screenDensity;
@@ -196,11 +196,11 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         // pixels.
         screenDensity = getResources().getDisplayMetrics().density;
         preference = new Preference(this);
-        // Without extras, s stays null and stickerType stays 0, which matches neither sticker
+        // Without extras, photoPath stays null and stickerType stays 0, which matches neither sticker
         // type, so no asset lists are read.
         extras = getIntent().getExtras();
         if (extras != null) {
-            s = extras.getString("imagePath");
+            photoPath = extras.getString("imagePath");
             stickerType = extras.getInt("stickerType");
         }
 
@@ -208,7 +208,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         findView();
         // BitmapFactory.decodeFile returns null for an unreadable or missing file, and the next
         // lines use the result directly, so the launching screen must pass a decodable image path.
-        bitmap = BitmapFactory.decodeFile(s);
+        bitmap = BitmapFactory.decodeFile(photoPath);
         // Faces cached for an earlier photo don't belong to this one.
         Const.facesArray = null;
         Log.d("loggingMyStkerPosition", "height: " + bitmap.getHeight() + " width: " + bitmap.getWidth());
@@ -241,7 +241,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         // The category strip scrolls at 300 ms per inch, computed as 300 divided by densityDpi per
         // pixel; at 420 dpi that is about 0.71 ms per pixel, so a 1000-pixel scroll takes about
         // 0.7 s.
-        horizontalLayoutManagaer = new LinearLayoutManager(StickerOperationActivity.this, LinearLayoutManager.HORIZONTAL, false) {
+        categoryLayoutManager = new LinearLayoutManager(StickerOperationActivity.this, LinearLayoutManager.HORIZONTAL, false) {
             @Override
             public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
                 RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(StickerOperationActivity.this) {
@@ -256,14 +256,14 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                 startSmoothScroll(smoothScroller);
             }
         };
-        stickercategoryrecycleview.setLayoutManager(horizontalLayoutManagaer);
+        stickercategoryrecycleview.setLayoutManager(categoryLayoutManager);
         stickercategoryadaper = new Stickercategoryadaper(stickercategory);
         stickercategoryrecycleview.setAdapter(stickercategoryadaper);
 
         // Counts the files of the first category off the main thread, then builds the grid adapter
         // on the UI thread with a loading dialog shown in between.
         new AsyncTask<Void, Void, Void>() {
-            int st = 0;
+            int stickerCount = 0;
 
             @Override
             protected void onPreExecute() {
@@ -274,12 +274,12 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
             @Override
             protected Void doInBackground(Void... voids) {
                 // If the category listing failed earlier, stickercategory is null and indexing it
-                // throws into the catch below, leaving st at 0 and the grid empty.
+                // throws into the catch below, leaving stickerCount at 0 and the grid empty.
                 try {
                     if (stickerType == Const.STICKER_TYPE_ADDON) {
-                        st = getAssets().list("symbol/" + stickercategory[selectedsticker]).length;
+                        stickerCount = getAssets().list("symbol/" + stickercategory[selectedsticker]).length;
                     } else if (stickerType == Const.STICKER_TYPE_HAIR) {
-                        st = getAssets().list("hairstyles/" + stickercategory[selectedsticker]).length;
+                        stickerCount = getAssets().list("hairstyles/" + stickercategory[selectedsticker]).length;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -292,7 +292,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                 super.onPostExecute(aVoid);
                 CDialog.hideLoading();
                 // selectedsticker is still 0 here, so the grid always opens on the first category.
-                stickerrecycleview.setAdapter(new Stickeradapter(StickerOperationActivity.this, stickercategory[selectedsticker], st, stickerType));
+                stickerrecycleview.setAdapter(new Stickeradapter(StickerOperationActivity.this, stickercategory[selectedsticker], stickerCount, stickerType));
             }
         }.execute();
 
@@ -366,14 +366,14 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
             // Adds another copy of the current sticker, or of the folder's first file when nothing
             // is selected.
             case R.id.stickAdd: {
-                changeEffect((ImageView) findViewById(R.id.stickAdd));
+                changeEffect(findViewById(R.id.stickAdd));
                 disableall();
                 opacitySeekbarLayout.setVisibility(View.GONE);
                 if (imageSticker == null) {
                     // fStickerPath is written whenever SingleLineAdapter binds a row, so this is
                     // the first file of the folder that list last showed.
                     myStickerPath = fStickerPath;
-                    recyclerView.scrollToPosition(aaddapter.getHairstyleAdapterPosition());
+                    recyclerView.scrollToPosition(singleLineAdapter.getHairstyleAdapterPosition());
                 }
                 // Local that shadows the field; the field is only updated further down, once the
                 // new sticker is in the layout.
@@ -412,18 +412,18 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                 // color.
                 currentPath = myStickerPath;
                 sColor = imageSticker.getsColor();
-                aaddapter.notifyDataSetChanged();
+                singleLineAdapter.notifyDataSetChanged();
                 colorRecyclerView.scrollToPosition(colorAdapter.getColorAdapterPosition());
                 // The single-line list is scrolled only when the selected item index lies outside
                 // the first and last visible positions reported by its manager.
-                int fvp = horizontalLayoutManagaer4.findFirstVisibleItemPosition();
-                int lvp = horizontalLayoutManagaer4.findLastVisibleItemPosition();
-                Log.d("mypositionssss", "add:fvp , lvp, vp: " + fvp + "," + lvp + "," + (aaddapter.getHairstyleAdapterPosition()));
-                if (aaddapter.getHairstyleAdapterPosition() >
-                        lvp) {
-                    recyclerView.scrollToPosition(aaddapter.getHairstyleAdapterPosition());
-                } else if (aaddapter.getHairstyleAdapterPosition() < fvp) {
-                    recyclerView.scrollToPosition(aaddapter.getHairstyleAdapterPosition());
+                int firstVisible = singleLineLayoutManager.findFirstVisibleItemPosition();
+                int lastVisible = singleLineLayoutManager.findLastVisibleItemPosition();
+                Log.d("mypositionssss", "add:fvp , lvp, vp: " + firstVisible + "," + lastVisible + "," + (singleLineAdapter.getHairstyleAdapterPosition()));
+                if (singleLineAdapter.getHairstyleAdapterPosition() >
+                        lastVisible) {
+                    recyclerView.scrollToPosition(singleLineAdapter.getHairstyleAdapterPosition());
+                } else if (singleLineAdapter.getHairstyleAdapterPosition() < firstVisible) {
+                    recyclerView.scrollToPosition(singleLineAdapter.getHairstyleAdapterPosition());
                 }
                 colorAdapter.notifyDataSetChanged();
                 // Attaches the delete callback that reselects another sticker when this one is
@@ -442,9 +442,9 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                         currentPath = StickerOperationActivity.this.imageSticker.getPath();
                         sColor = imageSticker.getsColor();
                         myStickerPath = currentPath;
-                        aaddapter.notifyDataSetChanged();
+                        singleLineAdapter.notifyDataSetChanged();
                         colorRecyclerView.scrollToPosition(colorAdapter.getColorAdapterPosition());
-                        recyclerView.scrollToPosition(aaddapter.getHairstyleAdapterPosition());
+                        recyclerView.scrollToPosition(singleLineAdapter.getHairstyleAdapterPosition());
                         colorAdapter.notifyDataSetChanged();
 
                         if (opacitySeekbarLayout.getVisibility() == View.VISIBLE) {
@@ -458,7 +458,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
             // Shows the single-line list for swapping the selected sticker's image, hiding the
             // opacity and color panels.
             case R.id.stickHair:
-                changeEffect((ImageView) findViewById(R.id.stickHair));
+                changeEffect(findViewById(R.id.stickHair));
                 if (imageSticker != null) {
                     recyclerView.setVisibility(View.VISIBLE);
                     opacitySeekbarLayout.setVisibility(View.GONE);
@@ -469,7 +469,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                 break;
 
             case R.id.stickColor:
-                changeEffect((ImageView) findViewById(R.id.stickColor));
+                changeEffect(findViewById(R.id.stickColor));
                 if (imageSticker != null) {
                     // The adapter is set again before showing, and the list scrolls to the palette
                     // entry matching sColor.
@@ -486,7 +486,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
             // The opacity bar is rebuilt from scratch on each tap; removeAllViews first keeps
             // repeated taps from stacking bars.
             case R.id.stickOpacity:
-                changeEffect((ImageView) findViewById(R.id.stickOpacity));
+                changeEffect(findViewById(R.id.stickOpacity));
                 if (imageSticker != null) {
                     colorRecyclerView.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.GONE);
@@ -518,13 +518,13 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                     seekBarParam.gravity = Gravity.CENTER;
                     seekBar.getProgressDrawable().setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
                     seekBar.getThumb().setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
-                    float alpha21 = imageSticker.getOpacity();
-                    Log.d("stickerOpacity", "op: " + alpha21);
+                    float opacity = imageSticker.getOpacity();
+                    Log.d("stickerOpacity", "op: " + opacity);
                     seekBar.setLayoutParams(seekBarParam);
                     seekBar.setMax(255);
                     // Opacity runs 0 to 1 and the bar 0 to 255; an opacity of 0.5 gives 255 × 0.5
                     // = 127.5, truncated to progress 127.
-                    seekBar.setProgress((int) (255 * alpha21));
+                    seekBar.setProgress((int) (255 * opacity));
                     seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                         @Override
                         public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
@@ -554,7 +554,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                 break;
 
             case R.id.flipHorizontal:
-                changeEffect((ImageView) findViewById(R.id.flipHorizontal));
+                changeEffect(findViewById(R.id.flipHorizontal));
                 if (imageSticker != null) {
                     imageSticker.flipHorizontally();
                 } else {
@@ -562,7 +562,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                 }
                 break;
             case R.id.flipVertical:
-                changeEffect((ImageView) findViewById(R.id.flipVertical));
+                changeEffect(findViewById(R.id.flipVertical));
                 if (imageSticker != null) {
                     imageSticker.flipVertically();
                 } else {
@@ -611,21 +611,21 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         myStickerPath = path;
         // Starts empty so a failed listing leaves the single-line list with no items instead of
         // null.
-        String stickitem[] = new String[0];
+        String stickerItems[] = new String[0];
         try {
             if (stickerType == Const.STICKER_TYPE_ADDON) {
-                stickitem = getAssets().list("symbol/" + stickercategory[selectedsticker]);
+                stickerItems = getAssets().list("symbol/" + stickercategory[selectedsticker]);
             }
             if (stickerType == Const.STICKER_TYPE_HAIR) {
-                stickitem = getAssets().list("hairstyles/" + stickercategory[selectedsticker]);
+                stickerItems = getAssets().list("hairstyles/" + stickercategory[selectedsticker]);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         // A new single-line adapter is built on every pick, listing every file in the selected
         // category.
-        aaddapter = new SingleLineAdapter(stickercategory[selectedsticker], stickitem);
-        recyclerView.setAdapter(aaddapter);
+        singleLineAdapter = new SingleLineAdapter(stickercategory[selectedsticker], stickerItems);
+        recyclerView.setAdapter(singleLineAdapter);
         recyclerView.setVisibility(View.VISIBLE);
 
         // Body stickers are placed freely; face stickers are positioned from face detection
@@ -645,8 +645,8 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         }
         // Set after placement so the single-line list highlights and scrolls to the picked file.
         currentPath = path;
-        recyclerView.scrollToPosition(aaddapter.getHairstyleAdapterPosition());
-        aaddapter.notifyDataSetChanged();
+        recyclerView.scrollToPosition(singleLineAdapter.getHairstyleAdapterPosition());
+        singleLineAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -680,11 +680,11 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         seekBar.getThumb().setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
         // Same mapping as the toolbar bar: opacity 0 to 1 becomes progress 0 to 255 by multiplying
         // by 255 and truncating.
-        float alpha21 = imageSticker.getOpacity();
-        Log.d("stickerOpacity", "op: " + alpha21);
+        float opacity = imageSticker.getOpacity();
+        Log.d("stickerOpacity", "op: " + opacity);
         seekBar.setLayoutParams(seekBarParam);
         seekBar.setMax(255);
-        seekBar.setProgress((int) (255 * alpha21));
+        seekBar.setProgress((int) (255 * opacity));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar1, int i, boolean fromUser) {
@@ -749,11 +749,11 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
 
         // Separate managers for the color and single-line lists, because each adapter reads
         // visible positions from its own manager to decide its scroll.
-        horizontalLayoutManagaer3 = new MyCustomLayoutManager(getApplicationContext());
-        horizontalLayoutManagaer4 = new MyCustomLayoutManager(getApplicationContext());
+        colorLayoutManager = new MyCustomLayoutManager(getApplicationContext());
+        singleLineLayoutManager = new MyCustomLayoutManager(getApplicationContext());
 
-        colorRecyclerView.setLayoutManager(horizontalLayoutManagaer3);
-        recyclerView.setLayoutManager(horizontalLayoutManagaer4);
+        colorRecyclerView.setLayoutManager(colorLayoutManager);
+        recyclerView.setLayoutManager(singleLineLayoutManager);
         zoom_in = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
         // One loading dialog is built here and reused by every face-detection run.
         spotsDialog = new SpotsDialog.Builder().setContext(this).build();
@@ -773,18 +773,18 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
     }
 
     /**
-     * Applies the percentage kkMP with integer division; kkMP 51 on a 3000-pixel frame height
+     * Applies the percentage scalePercent with integer division; scalePercent 51 on a 3000-pixel frame height
      * gives 51 × 3000 / 100 = 1530.
      */
     public void setNewMaster() {
-        newHeight = (kkMP * frameHeight) / 100;
-        newWidth = (kkMP * frameWidth) / 100;
+        newHeight = (scalePercent * frameHeight) / 100;
+        newWidth = (scalePercent * frameWidth) / 100;
     }
 
     /**
      * Scales the photo to fit the screen minus 128dp of height and 20dp of width. With a 1920x1080
      * screen at density 3, avHeight = 1920 − 384 = 1536 and avWidth = 1080 − 60 = 1020. A
-     * 2000x3000 photo gives kkMP = 153600 / 3000 = 51, so newHeight is 1530 and newWidth is 1020,
+     * 2000x3000 photo gives scalePercent = 153600 / 3000 = 51, so newHeight is 1530 and newWidth is 1020,
      * which is not above 1020, so no width refit.
      */
     public void adjustResultSize() {
@@ -792,13 +792,13 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         frameHeight = bitmap.getHeight();
         int avHeight = (int) ((Const.getScreenHeight() - (screenDensity * 128)));
         int avWidth = (int) ((Const.getScreenWidth() - (screenDensity * 20)));
-        kkMP = (100 * avHeight) / frameHeight;
+        scalePercent = (100 * avHeight) / frameHeight;
         setNewMaster();
         if (newHeight > (avHeight)) {
-            kkMP = (100 * avHeight) / frameHeight;
+            scalePercent = (100 * avHeight) / frameHeight;
             setNewMaster();
         } else if (newWidth > avWidth) {
-            kkMP = (100 * avWidth) / frameWidth;
+            scalePercent = (100 * avWidth) / frameWidth;
             setNewMaster();
         }
         Log.d("framesize2", newWidth + "-" + newHeight);
@@ -836,7 +836,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                 // their highlight.
                 currentPath = "aa";
                 sColor = "11";
-                aaddapter.notifyDataSetChanged();
+                singleLineAdapter.notifyDataSetChanged();
                 colorAdapter.notifyDataSetChanged();
                 colorDefault();
                 stickHair.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
@@ -848,9 +848,9 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                     currentPath = StickerOperationActivity.this.imageSticker.getPath();
                     sColor = StickerOperationActivity.this.imageSticker.getsColor();
                     myStickerPath = currentPath;
-                    aaddapter.notifyDataSetChanged();
+                    singleLineAdapter.notifyDataSetChanged();
                     colorRecyclerView.scrollToPosition(colorAdapter.getColorAdapterPosition());
-                    recyclerView.scrollToPosition(aaddapter.getHairstyleAdapterPosition());
+                    recyclerView.scrollToPosition(singleLineAdapter.getHairstyleAdapterPosition());
                     colorAdapter.notifyDataSetChanged();
                     if (opacitySeekbarLayout.getVisibility() == View.VISIBLE) {
                         SeekOpacity(StickerOperationActivity.this.imageSticker);
@@ -892,14 +892,14 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
      * without photo or sticker stay transparent in the PNG. A zero measured size makes
      * createBitmap throw, which is logged, and the method then returns null.
      */
-    public Bitmap getScreenShot(RelativeLayout z) {
+    public Bitmap getScreenShot(RelativeLayout layout) {
         Bitmap screenShot = null;
         try {
             // create bitmap screen capture
-            z.setBackgroundColor(0x00000000);
-            screenShot = Bitmap.createBitmap(z.getMeasuredWidth(), z.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+            layout.setBackgroundColor(0x00000000);
+            screenShot = Bitmap.createBitmap(layout.getMeasuredWidth(), layout.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(screenShot);
-            z.draw(canvas);
+            layout.draw(canvas);
         } catch (Exception e) {
             Log.d("ScreenShotActivity", "Failed to capture screenshot because:" + e.getMessage());
         }
@@ -920,9 +920,8 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         // The bellow line return a directory in internal storage
         File file = wrapper.getDir("Images", MODE_PRIVATE);
 
-        String fileExt = Const.fileExt;
         // Create a file to save the image
-        mypath = new File(file, "snap_" + timeStamp + fileExt);
+        mypath = new File(file, "snap_" + timeStamp + Const.fileExt);
 
         // Writing the PNG runs off the main thread; the loading dialog covers the gap, and the
         // activity finishes only after the write.
@@ -1043,7 +1042,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
             stickercategoryrecycleview.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    if (horizontalLayoutManagaer.findLastVisibleItemPosition() == horizontalLayoutManagaer.getItemCount() - 1) {
+                    if (categoryLayoutManager.findLastVisibleItemPosition() == categoryLayoutManager.getItemCount() - 1) {
                         // clearOnScrollListeners removes every scroll listener on this
                         // RecyclerView, not only this one.
                         stickercategoryrecycleview.clearOnScrollListeners();
@@ -1122,8 +1121,8 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                     stickColor.setVisibility(View.GONE);
                 }
                 StickerOperationActivity.this.imageSticker = imageSticker;
-                recyclerView.scrollToPosition(aaddapter.getHairstyleAdapterPosition());
-                aaddapter.notifyDataSetChanged();
+                recyclerView.scrollToPosition(singleLineAdapter.getHairstyleAdapterPosition());
+                singleLineAdapter.notifyDataSetChanged();
                 colorAdapter.notifyDataSetChanged();
                 if (opacitySeekbarLayout.getVisibility() == View.VISIBLE) {
                     SeekOpacity(imageSticker);
@@ -1177,16 +1176,15 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
             }
 
             @Override
-            protected void onPostExecute(SparseArray<Face> sparseArray1) {
-                super.onPostExecute(sparseArray1);
+            protected void onPostExecute(SparseArray<Face> faces) {
+                super.onPostExecute(faces);
                 faceDetector.release();
                 spotsDialog.dismiss();
                 disableall();
                 // Found faces are cached in Const.facesArray for later picks on the same-sized
                 // photo. No faces clears the cache, so the next pick detects again.
-                if (sparseArray1 != null && sparseArray1.size() > 0) {
-                    Const.facesArray = new SparseArray<>();
-                    Const.facesArray = sparseArray1.clone();
+                if (faces != null && faces.size() > 0) {
+                    Const.facesArray = faces.clone();
                     stickerPostFunction(path);
                 } else {
                     Const.facesArray = null;
@@ -1205,12 +1203,12 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
      */
     private void stickerPostFunction(String path) {
         Bitmap mutablebitmap = null;
-        Bitmap bitmap2 = BitmapFactory.decodeFile(s);
-        Bitmap.Config config = bitmap2.getConfig();
+        Bitmap photo = BitmapFactory.decodeFile(photoPath);
+        Bitmap.Config config = photo.getConfig();
         if (config == null) {
             config = Bitmap.Config.ARGB_8888;
         }
-        mutablebitmap = bitmap2.copy(config, true);
+        mutablebitmap = photo.copy(config, true);
         Canvas canvas = new Canvas(mutablebitmap);
         // One sticker is added per detected face, in the array's storage order.
         for (int i = 0; i < Const.facesArray.size(); i++) {
@@ -1221,12 +1219,12 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
     // Sizes the sticker relative to the detected face and maps image coordinates onto the layout
     private void setMyStickerPosition(Face face, String path, Canvas canvas) {
         disableall();
-        ImageSticker stickerBitmap = addMySticker(path);
-        Bitmap stickerBitmap2 = MainActivity.getbitmapfromsticker(getApplicationContext(), path);
+        ImageSticker sticker = addMySticker(path);
+        Bitmap stickerBitmap = MainActivity.getbitmapfromsticker(getApplicationContext(), path);
 
         // Half the face box width and height, which the offsets below are written in.
-        float faceWidth = (float) face.getWidth() / 2;
-        float faceHeight = (float) face.getHeight() / 2;
+        float faceWidth = face.getWidth() / 2;
+        float faceHeight = face.getHeight() / 2;
         // Face.getPosition is the top-left corner of the face box in photo pixels.
         float x = face.getPosition().x;
         float y = face.getPosition().y;
@@ -1237,70 +1235,70 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         // 1080-wide layout on a 2160-wide photo gives viewWidth 150. The top is raised by a third
         // of the half height: y 500 and face height 360 give 500 − 60 = 440 before scaling.
         if (stickerType == Const.STICKER_TYPE_HAIR || path.split("/")[1].equals(getString(R.string.assets_hats))) {
-            stickerBitmap.layoutParams.width = (int) ((float) face.getWidth());
-            stickerBitmap.layoutParams.height = (int) ((float) face.getWidth() * stickerBitmap2.getHeight() / stickerBitmap2.getWidth());
-            stickerBitmap.layGroup.setLayoutParams(stickerBitmap.layoutParams);
-            viewHeight = (backgroundlayout.getHeight() * stickerBitmap.layoutParams.height) / canvas.getHeight();
-            viewWidth = (backgroundlayout.getWidth() * stickerBitmap.layoutParams.width) / canvas.getWidth();
+            sticker.layoutParams.width = (int) face.getWidth();
+            sticker.layoutParams.height = (int) (face.getWidth() * stickerBitmap.getHeight() / stickerBitmap.getWidth());
+            sticker.layGroup.setLayoutParams(sticker.layoutParams);
+            viewHeight = (backgroundlayout.getHeight() * sticker.layoutParams.height) / canvas.getHeight();
+            viewWidth = (backgroundlayout.getWidth() * sticker.layoutParams.width) / canvas.getWidth();
 
             imgY = (int) (((y - (faceHeight / 3)) * backgroundlayout.getHeight()) / canvas.getHeight());
             imgX = (int) ((x * backgroundlayout.getWidth()) / canvas.getWidth());
-            stickerBitmap.changeStickerBitmap(stickerBitmap2);
-            stickerBitmap.setPosition(imgY, imgX, viewHeight, viewWidth);
+            sticker.changeStickerBitmap(stickerBitmap);
+            sticker.setPosition(imgY, imgX, viewHeight, viewWidth);
         } else if (stickerType == Const.STICKER_TYPE_ADDON) {
             if (path.split("/")[1].equals(getString(R.string.assets_beard))) {
                 // Beard width is two thirds of the face. Starting it at x + faceWidth/3, which is
                 // one sixth of the face width, centers it, since w/6 + 2w/3 + w/6 = w. The top
                 // sits at y + faceHeight × 9/8, which is 9/16 of the face height below the top.
-                stickerBitmap.layoutParams.width = (int) (((float) 2 / 3) * face.getWidth());
-                stickerBitmap.layoutParams.height = (int) (((float) 2 / 3) * ((float) face.getWidth()) * stickerBitmap2.getHeight()) / stickerBitmap2.getWidth();
-                stickerBitmap.layGroup.setLayoutParams(stickerBitmap.layoutParams);
-                viewHeight = (backgroundlayout.getHeight() * stickerBitmap.layoutParams.height) / canvas.getHeight();
-                viewWidth = (backgroundlayout.getWidth() * stickerBitmap.layoutParams.width) / canvas.getWidth();
+                sticker.layoutParams.width = (int) (((float) 2 / 3) * face.getWidth());
+                sticker.layoutParams.height = (int) (((float) 2 / 3) * face.getWidth() * stickerBitmap.getHeight()) / stickerBitmap.getWidth();
+                sticker.layGroup.setLayoutParams(sticker.layoutParams);
+                viewHeight = (backgroundlayout.getHeight() * sticker.layoutParams.height) / canvas.getHeight();
+                viewWidth = (backgroundlayout.getWidth() * sticker.layoutParams.width) / canvas.getWidth();
 
                 imgY = (int) (((y + faceHeight * 9 / 8) * backgroundlayout.getHeight()) / canvas.getHeight());
                 imgX = (int) (((x + (faceWidth / 3)) * backgroundlayout.getWidth()) / canvas.getWidth());
-                stickerBitmap.changeStickerBitmap(stickerBitmap2);
-                stickerBitmap.setPosition(imgY, imgX, viewHeight, viewWidth);
+                sticker.changeStickerBitmap(stickerBitmap);
+                sticker.setPosition(imgY, imgX, viewHeight, viewWidth);
             } else if (path.split("/")[1].equals(getString(R.string.assets_mustache))) {
                 // Mustache width is a third of the face, starting at x + faceWidth/1.5, which is
                 // w/3 and centers it. The top is at y plus 5/8 of the face height.
-                stickerBitmap.layoutParams.width = (int) face.getWidth() / 3;
-                stickerBitmap.layoutParams.height = (int) ((float) face.getWidth() / 3 * stickerBitmap2.getHeight()) / stickerBitmap2.getWidth();
-                stickerBitmap.layGroup.setLayoutParams(stickerBitmap.layoutParams);
-                viewHeight = (backgroundlayout.getHeight() * stickerBitmap.layoutParams.height) / canvas.getHeight();
-                viewWidth = (backgroundlayout.getWidth() * stickerBitmap.layoutParams.width) / canvas.getWidth();
+                sticker.layoutParams.width = (int) face.getWidth() / 3;
+                sticker.layoutParams.height = (int) (face.getWidth() / 3 * stickerBitmap.getHeight()) / stickerBitmap.getWidth();
+                sticker.layGroup.setLayoutParams(sticker.layoutParams);
+                viewHeight = (backgroundlayout.getHeight() * sticker.layoutParams.height) / canvas.getHeight();
+                viewWidth = (backgroundlayout.getWidth() * sticker.layoutParams.width) / canvas.getWidth();
 
                 imgY = (int) (((y + faceHeight * 5 / 4) * backgroundlayout.getHeight()) / canvas.getHeight());
                 imgX = (int) (((x + faceWidth / 1.5f) * backgroundlayout.getWidth()) / canvas.getWidth());
-                stickerBitmap.changeStickerBitmap(stickerBitmap2);
-                stickerBitmap.setPosition(imgY, imgX, viewHeight, viewWidth);
+                sticker.changeStickerBitmap(stickerBitmap);
+                sticker.setPosition(imgY, imgX, viewHeight, viewWidth);
             } else if (path.split("/")[1].equals(getString(R.string.assets_goggles))) {
                 // Goggles take two thirds of the face width, centered like the beard, with the top
                 // a quarter of the face height below the face top.
-                stickerBitmap.layoutParams.width = (int) (((float) 2 / 3) * face.getWidth());
-                stickerBitmap.layoutParams.height = (int) (((float) 2 / 3) * ((float) face.getWidth()) * stickerBitmap2.getHeight()) / stickerBitmap2.getWidth();
-                stickerBitmap.layGroup.setLayoutParams(stickerBitmap.layoutParams);
+                sticker.layoutParams.width = (int) (((float) 2 / 3) * face.getWidth());
+                sticker.layoutParams.height = (int) (((float) 2 / 3) * face.getWidth() * stickerBitmap.getHeight()) / stickerBitmap.getWidth();
+                sticker.layGroup.setLayoutParams(sticker.layoutParams);
                 imgY = (int) (((y + faceHeight / 2) * backgroundlayout.getHeight()) / canvas.getHeight());
                 imgX = (int) (((x + faceWidth / 3) * backgroundlayout.getWidth()) / canvas.getWidth());
-                viewHeight = (backgroundlayout.getHeight() * stickerBitmap.layoutParams.height) / canvas.getHeight();
-                viewWidth = (backgroundlayout.getWidth() * stickerBitmap.layoutParams.width) / canvas.getWidth();
-                stickerBitmap.changeStickerBitmap(stickerBitmap2);
-                stickerBitmap.setPosition(imgY, imgX, viewHeight, viewWidth);
+                viewHeight = (backgroundlayout.getHeight() * sticker.layoutParams.height) / canvas.getHeight();
+                viewWidth = (backgroundlayout.getWidth() * sticker.layoutParams.width) / canvas.getWidth();
+                sticker.changeStickerBitmap(stickerBitmap);
+                sticker.setPosition(imgY, imgX, viewHeight, viewWidth);
             }
             // A separate if rather than part of the else-if chain; it is checked after the beard,
             // mustache and goggles branches and uses the same two-thirds width. Add-on categories
             // matching no branch keep the default placement from addMySticker.
             if (path.split("/")[1].equals(getString(R.string.assets_tie))) {
-                stickerBitmap.layoutParams.width = (int) (((float) 2 / 3) * face.getWidth());
-                stickerBitmap.layoutParams.height = (int) (((float) 2 / 3) * ((float) face.getWidth()) * stickerBitmap2.getHeight()) / stickerBitmap2.getWidth();
-                stickerBitmap.layGroup.setLayoutParams(stickerBitmap.layoutParams);
+                sticker.layoutParams.width = (int) (((float) 2 / 3) * face.getWidth());
+                sticker.layoutParams.height = (int) (((float) 2 / 3) * face.getWidth() * stickerBitmap.getHeight()) / stickerBitmap.getWidth();
+                sticker.layGroup.setLayoutParams(sticker.layoutParams);
                 imgY = (int) (((y + face.getHeight() + faceHeight / 3) * backgroundlayout.getHeight()) / canvas.getHeight());
                 imgX = (int) (((x + faceWidth / 3) * backgroundlayout.getWidth()) / canvas.getWidth());
-                viewHeight = (backgroundlayout.getHeight() * stickerBitmap.layoutParams.height) / canvas.getHeight();
-                viewWidth = (backgroundlayout.getWidth() * stickerBitmap.layoutParams.width) / canvas.getWidth();
-                stickerBitmap.changeStickerBitmap(stickerBitmap2);
-                stickerBitmap.setPosition(imgY, imgX, viewHeight, viewWidth);
+                viewHeight = (backgroundlayout.getHeight() * sticker.layoutParams.height) / canvas.getHeight();
+                viewWidth = (backgroundlayout.getWidth() * sticker.layoutParams.width) / canvas.getWidth();
+                sticker.changeStickerBitmap(stickerBitmap);
+                sticker.setPosition(imgY, imgX, viewHeight, viewWidth);
             }
         }
     }
@@ -1309,15 +1307,15 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
      * Resets every ImageView in the toolbar to the neutral tint, then highlights the tapped one,
      * so only one tool looks selected.
      */
-    private void changeEffect(ImageView i) {
-        for (int i1 = 0; i1 < llOperation.getChildCount(); i1++) {
-            View v = llOperation.getChildAt(i1);
+    private void changeEffect(ImageView selected) {
+        for (int i = 0; i < llOperation.getChildCount(); i++) {
+            View v = llOperation.getChildAt(i);
             if (v instanceof ImageView) {
                 ((ImageView) v).setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.iconTint));
             }
         }
 
-        i.setColorFilter(getResources().getColor(R.color.iconSelectTint));
+        selected.setColorFilter(getResources().getColor(R.color.iconSelectTint));
 
     }
 
@@ -1335,35 +1333,35 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
 
         @Override
         public void onBindViewHolder(@NonNull ColorAdapter.ViewHolderClass viewHolderClass, @SuppressLint("RecyclerView") final int i) {
-            changeBitmapColor(viewHolderClass.colorTV, Color.parseColor(hairColors[i]));
+            changeBitmapColor(viewHolderClass.colorImage, Color.parseColor(hairColors[i]));
 
             if (sColor != null) {
                 if (sColor.equals(hairColors[i])) {
-                    viewHolderClass.colorTV.setBackgroundResource(R.drawable.category_select);
+                    viewHolderClass.colorImage.setBackgroundResource(R.drawable.category_select);
                     viewHolderClass.viewLine.setVisibility(View.VISIBLE);
                 } else {
-                    viewHolderClass.colorTV.setBackgroundResource(0);
+                    viewHolderClass.colorImage.setBackgroundResource(0);
                     viewHolderClass.viewLine.setVisibility(View.GONE);
                 }
             }
 
-            viewHolderClass.colorTV.setOnClickListener(new View.OnClickListener() {
+            viewHolderClass.colorImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    final int first_completely_vis, last_completely_vis;
-                    first_completely_vis = horizontalLayoutManagaer3.findFirstVisibleItemPosition();
-                    last_completely_vis = horizontalLayoutManagaer3.findLastVisibleItemPosition();
+                    final int firstVisible, lastVisible;
+                    firstVisible = colorLayoutManager.findFirstVisibleItemPosition();
+                    lastVisible = colorLayoutManager.findLastVisibleItemPosition();
 
                     // Taps on the first two visible cells scroll one cell left, but never below 0,
                     // and taps on the last two scroll one right. With cells 3 to 8 visible,
                     // tapping 3 scrolls to 2 and tapping 8 scrolls to 9, revealing the next color.
                     // The visible range includes partly shown cells.
-                    if (i == first_completely_vis || i == (first_completely_vis + 1)) {
+                    if (i == firstVisible || i == (firstVisible + 1)) {
                         if (i != 0)
                             colorRecyclerView.smoothScrollToPosition(i - 1);
 
-                    } else if (i == last_completely_vis || i == (last_completely_vis - 1)) {
+                    } else if (i == lastVisible || i == (lastVisible - 1)) {
                         colorRecyclerView.smoothScrollToPosition(i + 1);
                     }
 
@@ -1399,12 +1397,12 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         }
 
         class ViewHolderClass extends RecyclerView.ViewHolder {
-            ImageView colorTV;
+            ImageView colorImage;
             View viewLine;
 
             public ViewHolderClass(@NonNull View itemView) {
                 super(itemView);
-                colorTV = itemView.findViewById(R.id.color_tv);
+                colorImage = itemView.findViewById(R.id.color_tv);
                 viewLine = itemView.findViewById(R.id.viewLine);
             }
         }
@@ -1443,9 +1441,9 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
             // Builds root/folder/file, the same form as paths built elsewhere, so string
             // comparisons with currentPath and getPath() line up.
             stringBuilder.append(foldername).append("/").append(path[i]);
-            final String st = stringBuilder.toString();
+            final String itemPath = stringBuilder.toString();
             Log.d("rrrrrrrrrr", "" + path[i]);
-            Glide.with(getApplicationContext()).load(Uri.parse("file:///android_asset/" + st)).into(viewHolderClass.hairStyleImage);
+            Glide.with(getApplicationContext()).load(Uri.parse("file:///android_asset/" + itemPath)).into(viewHolderClass.hairStyleImage);
 
             StringBuilder stringBuilder1 = new StringBuilder();
             if (stickerType == Const.STICKER_TYPE_HAIR) {
@@ -1459,7 +1457,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
             fStickerPath = stringBuilder1.toString();
 
             if (currentPath != null) {
-                if (currentPath.equals(st)) {
+                if (currentPath.equals(itemPath)) {
                     viewHolderClass.hairStyleImage.setBackgroundResource(R.drawable.category_select);
                     viewHolderClass.viewLine.setVisibility(View.VISIBLE);
                 } else {
@@ -1472,17 +1470,17 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                 @Override
                 public void onClick(View v) {
 
-                    final int first_completely_vis, last_completely_vis;
-                    first_completely_vis = horizontalLayoutManagaer4.findFirstVisibleItemPosition();
-                    last_completely_vis = horizontalLayoutManagaer4.findLastVisibleItemPosition();
+                    final int firstVisible, lastVisible;
+                    firstVisible = singleLineLayoutManager.findFirstVisibleItemPosition();
+                    lastVisible = singleLineLayoutManager.findLastVisibleItemPosition();
 
-                    Log.d("smoothScrolllllll", "index : " + first_completely_vis + ",last: " + last_completely_vis);
+                    Log.d("smoothScrolllllll", "index : " + firstVisible + ",last: " + lastVisible);
                     // Same edge-scroll rule as the palette: taps near either visible edge move the
                     // strip one item so a neighbor comes into view.
-                    if (i == first_completely_vis || i == (first_completely_vis + 1)) {
+                    if (i == firstVisible || i == (firstVisible + 1)) {
                         if (i != 0)
                             recyclerView.smoothScrollToPosition(i - 1);
-                    } else if (i == last_completely_vis || i == (last_completely_vis - 1)) {
+                    } else if (i == lastVisible || i == (lastVisible - 1)) {
                         recyclerView.smoothScrollToPosition(i + 1);
                     }
                     notifyDataSetChanged();
@@ -1496,10 +1494,10 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                     // With a sticker selected, its bitmap and path are replaced instead of adding
                     // a new sticker, and the shared path and color follow the change.
                     if (imageSticker != null) {
-                        Bitmap bit = MainActivity.getbitmapfromsticker(getApplicationContext(), stringBuilder.toString());
-                        Log.d("aaaaaabbbbbbcccc", "bitmap: " + bit);
+                        Bitmap newBitmap = MainActivity.getbitmapfromsticker(getApplicationContext(), stringBuilder.toString());
+                        Log.d("aaaaaabbbbbbcccc", "bitmap: " + newBitmap);
                         imageSticker.setPath(stringBuilder.toString());
-                        imageSticker.changeStickerBitmap(bit);
+                        imageSticker.changeStickerBitmap(newBitmap);
                         imageSticker.invalidate();
                         myStickerPath = stringBuilder.toString();
                         currentPath = stringBuilder.toString();
@@ -1564,7 +1562,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                                 if (opacitySeekbarLayout.getVisibility() == View.VISIBLE) {
                                     SeekOpacity(imageSticker);
                                 }
-                                recyclerView.scrollToPosition(aaddapter.getHairstyleAdapterPosition());
+                                recyclerView.scrollToPosition(singleLineAdapter.getHairstyleAdapterPosition());
                             }
                         });
                     }
@@ -1696,14 +1694,14 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                             }
                         }
 
-                        final int first_completely_vis, last_completely_vis;
-                        first_completely_vis = horizontalLayoutManagaer.findFirstVisibleItemPosition();
-                        last_completely_vis = horizontalLayoutManagaer.findLastVisibleItemPosition();
-                        if (i == first_completely_vis || i == (first_completely_vis + 1)) {
+                        final int firstVisible, lastVisible;
+                        firstVisible = categoryLayoutManager.findFirstVisibleItemPosition();
+                        lastVisible = categoryLayoutManager.findLastVisibleItemPosition();
+                        if (i == firstVisible || i == (firstVisible + 1)) {
                             if (i != 0)
                                 stickercategoryrecycleview.smoothScrollToPosition(i - 1);
 
-                        } else if (i == last_completely_vis || i == (last_completely_vis - 1)) {
+                        } else if (i == lastVisible || i == (lastVisible - 1)) {
                             stickercategoryrecycleview.smoothScrollToPosition(i + 1);
                         }
 
@@ -1743,12 +1741,12 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
                 // over 6 categories gives 180, which equals 60dp at density 3, so the cell is 180;
                 // 20 categories give 54, raised to 180, and the strip scrolls. Holders only exist
                 // when cat has items, so the division never sees zero.
-                int w = (Const.getScreenWidth() / cat.length);
-                int w1 = Const.dpToPx(60);
-                if (w <= w1)
-                    cellWidth = w1;
+                int share = (Const.getScreenWidth() / cat.length);
+                int minWidth = Const.dpToPx(60);
+                if (share <= minWidth)
+                    cellWidth = minWidth;
                 else
-                    cellWidth = w;
+                    cellWidth = share;
             }
         }
     }

@@ -357,7 +357,7 @@ public class StickerOperationTest {
         assertTrue(marked(cell(a.recyclerView, 0)));
         cell(a.recyclerView, 2).findViewById(R.id.hair_styleImage).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(2, a.aaddapter.getHairstyleAdapterPosition());
+        assertEquals(2, a.singleLineAdapter.getHairstyleAdapterPosition());
         assertTrue(marked(cell(a.recyclerView, 2)));
         assertFalse(marked(cell(a.recyclerView, 0)));
 
@@ -373,7 +373,7 @@ public class StickerOperationTest {
         a.findViewById(R.id.stickAdd).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(0, a.colorAdapter.getColorAdapterPosition());
-        assertEquals(2, a.aaddapter.getHairstyleAdapterPosition());
+        assertEquals(2, a.singleLineAdapter.getHairstyleAdapterPosition());
         drag(first.layGroup.getChildAt(0), 0, 0);
         assertEquals(3, a.colorAdapter.getColorAdapterPosition());
     }
@@ -395,13 +395,13 @@ public class StickerOperationTest {
         assertSame(second, a.imageSticker);
         assertTrue(controlsShown(second));
         assertEquals("symbol/abs/3.png", a.currentPath);
-        assertEquals(2, a.aaddapter.getHairstyleAdapterPosition());
+        assertEquals(2, a.singleLineAdapter.getHairstyleAdapterPosition());
 
         second.layGroup.getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
         assertNull(a.imageSticker);
         assertNull(sticker(a, 0));
-        assertEquals(0, a.aaddapter.getHairstyleAdapterPosition());
+        assertEquals(0, a.singleLineAdapter.getHairstyleAdapterPosition());
         a.findViewById(R.id.flipHorizontal).performClick();
         assertEquals("Please Add Sticker.", ShadowToast.getTextOfLatestToast());
     }
