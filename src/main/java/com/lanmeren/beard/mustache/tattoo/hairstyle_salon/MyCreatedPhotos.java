@@ -70,13 +70,13 @@ public class MyCreatedPhotos extends AppCompatActivity implements AdapterView.On
 
         ShareFromGallery.countAd = 0;
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        txtNoPhotos = (TextView) findViewById(R.id.txtNoPhotos);
-        menuMulti = (ImageView) findViewById(R.id.menu_multi);
-        menuDelete = (ImageView) findViewById(R.id.menu_delete);
+        recyclerView = findViewById(R.id.recyclerView);
+        txtNoPhotos = findViewById(R.id.txtNoPhotos);
+        menuMulti = findViewById(R.id.menu_multi);
+        menuDelete = findViewById(R.id.menu_delete);
 
         Util.loadInterstitialGoogle(this);
-        Util.bannerAdLoad(this, (LinearLayout) findViewById(R.id.llBanner));
+        Util.bannerAdLoad(this, findViewById(R.id.llBanner));
 
         // Each new visit starts at the top. Later taps overwrite this, so a resume scrolls back to
         // the tapped image.
@@ -189,7 +189,7 @@ public class MyCreatedPhotos extends AppCompatActivity implements AdapterView.On
                     alertbox.setPositiveButton("Yes",
                             new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     // Matches are collected and removed after the loop, because
                                     // removing from arrayListGallery while iterating it with
                                     // for-each would throw ConcurrentModificationException.
@@ -213,7 +213,7 @@ public class MyCreatedPhotos extends AppCompatActivity implements AdapterView.On
                                         menuMulti.setVisibility(View.GONE);
                                     }
 
-                                    arg0.cancel();
+                                    dialog.cancel();
                                     // Refreshes the whole grid, since several positions may have
                                     // gone at once.
                                     gAdp.notifyDataSetChanged();
@@ -224,8 +224,8 @@ public class MyCreatedPhotos extends AppCompatActivity implements AdapterView.On
                     alertbox.setNegativeButton("Cancel",
                             new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
-                                    arg0.cancel();
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.cancel();
                                 }
                             });
                     AlertDialog alert = alertbox.create();
@@ -326,7 +326,7 @@ public class MyCreatedPhotos extends AppCompatActivity implements AdapterView.On
                     alertbox.setPositiveButton("Yes",
                             new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     ArrayList<ModelGallery> itemsToRemove = new ArrayList<>();
                                     for (ModelGallery item : arrayListGallery) {
                                         if (item.isSelected()) {
@@ -343,7 +343,7 @@ public class MyCreatedPhotos extends AppCompatActivity implements AdapterView.On
                                         menuDelete.setVisibility(View.GONE);
                                     }
 
-                                    arg0.cancel();
+                                    dialog.cancel();
                                     gAdp.notifyDataSetChanged();
 
                                     Toast.makeText(MyCreatedPhotos.this, "Photo Deleted From Gallery.", Toast.LENGTH_SHORT).show();
@@ -352,8 +352,8 @@ public class MyCreatedPhotos extends AppCompatActivity implements AdapterView.On
                     alertbox.setNegativeButton("Cancel",
                             new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
-                                    arg0.cancel();
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.cancel();
                                 }
                             });
                     AlertDialog alert = alertbox.create();
@@ -378,11 +378,11 @@ public class MyCreatedPhotos extends AppCompatActivity implements AdapterView.On
         public boolean multiSelect = false;
         int size = 0;
         private LayoutInflater inflater = null;
-        private Activity dactivity;
+        private Activity activity;
 
         public GalleryRecycler(Activity a, ArrayList<ModelGallery> d) {
-            dactivity = a;
-            inflater = (LayoutInflater) dactivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            activity = a;
+            inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
@@ -398,8 +398,8 @@ public class MyCreatedPhotos extends AppCompatActivity implements AdapterView.On
             ModelGallery item = arrayListGallery.get(position);
 
             // Glide loads the file asynchronously from the same folder path used elsewhere.
-            Glide.with(dactivity)
-                    .load(new File(Environment.getExternalStorageDirectory(), dactivity.getString(R.string.app_name) + "/" + item.getFilePath()))
+            Glide.with(activity)
+                    .load(new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name) + "/" + item.getFilePath()))
                     .into(holder.image);
 
             // Binding restores the overlay and alpha from the model, because the tap handler only
@@ -490,8 +490,8 @@ public class MyCreatedPhotos extends AppCompatActivity implements AdapterView.On
 
             MyViewHolder(View view) {
                 super(view);
-                image = (ImageView) view.findViewById(R.id.imgSaved);
-                imgSelection = (ImageView) view.findViewById(R.id.imgSelection);
+                image = view.findViewById(R.id.imgSaved);
+                imgSelection = view.findViewById(R.id.imgSelection);
 
                 // Attached once per holder. It reads getAdapterPosition at click time, so it
                 // follows whatever position the holder currently shows.
@@ -538,9 +538,9 @@ public class MyCreatedPhotos extends AppCompatActivity implements AdapterView.On
                             // name.
                             File imgPath = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name) + "/" + arrayListGallery.get(position).getFilePath());
 
-                            Intent intent = new Intent(dactivity, ShareFromGallery.class);
+                            Intent intent = new Intent(activity, ShareFromGallery.class);
                             intent.putExtra("path", imgPath.toString());
-                            dactivity.startActivity(intent);
+                            activity.startActivity(intent);
 
                             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                         }
