@@ -36,7 +36,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
 
     RelativeLayout crop_rel, headerLayout;
     RelativeLayout exit;
-    ImageView rel_1_1, rel_3_4, rel_4_3, rel_9_16, rel_16_9, rel_fit, rel_free, btn_save;
+    ImageView btn_1_1, btn_3_4, btn_4_3, btn_9_16, btn_16_9, btn_fit, btn_free, btn_save;
     String croppedImagePath, imagePath;
     LinearLayout llBtm;
     ProgressBar progressBar;
@@ -49,36 +49,36 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.crop_fragment);
 
-        LinearLayout llBanner = (LinearLayout) findViewById(R.id.llBanner);
+        LinearLayout llBanner = findViewById(R.id.llBanner);
         Util.bannerAdLoad(CropActivity.this, llBanner);
 
-        progressBar = (ProgressBar) findViewById(R.id.progresbar);
-        progress_rel = (RelativeLayout) findViewById(R.id.progressrel);
-        headerLayout = (RelativeLayout) findViewById(R.id.headerLayout);
-        this.rel_fit = (ImageView) findViewById(R.id.btn_fit_img);
-        this.rel_free = (ImageView) findViewById(R.id.btn_free);
-        this.rel_1_1 = (ImageView) findViewById(R.id.btn_1_1);
-        this.rel_3_4 = (ImageView) findViewById(R.id.btn_3_4);
-        this.rel_4_3 = (ImageView) findViewById(R.id.btn_4_3);
-        this.rel_9_16 = (ImageView) findViewById(R.id.btn_9_16);
-        this.rel_16_9 = (ImageView) findViewById(R.id.btn_16_9);
-        this.btn_save = (ImageView) findViewById(R.id.btn_save);
+        progressBar = findViewById(R.id.progresbar);
+        progress_rel = findViewById(R.id.progressrel);
+        headerLayout = findViewById(R.id.headerLayout);
+        this.btn_fit = findViewById(R.id.btn_fit_img);
+        this.btn_free = findViewById(R.id.btn_free);
+        this.btn_1_1 = findViewById(R.id.btn_1_1);
+        this.btn_3_4 = findViewById(R.id.btn_3_4);
+        this.btn_4_3 = findViewById(R.id.btn_4_3);
+        this.btn_9_16 = findViewById(R.id.btn_9_16);
+        this.btn_16_9 = findViewById(R.id.btn_16_9);
+        this.btn_save = findViewById(R.id.btn_save);
 
 
-        this.crop_rel = (RelativeLayout) findViewById(R.id.crop_rel);
+        this.crop_rel = findViewById(R.id.crop_rel);
 
-        mCropView = (CropImageView) findViewById(R.id.cropImageView);
+        mCropView = findViewById(R.id.cropImageView);
 
-        this.llBtm = (LinearLayout) findViewById(R.id.llBtm);
+        this.llBtm = findViewById(R.id.llBtm);
 
         this.crop_rel.setVisibility(View.VISIBLE);
-        this.rel_fit.setOnClickListener(this);
-        this.rel_free.setOnClickListener(this);
-        this.rel_1_1.setOnClickListener(this);
-        this.rel_3_4.setOnClickListener(this);
-        this.rel_4_3.setOnClickListener(this);
-        this.rel_9_16.setOnClickListener(this);
-        this.rel_16_9.setOnClickListener(this);
+        this.btn_fit.setOnClickListener(this);
+        this.btn_free.setOnClickListener(this);
+        this.btn_1_1.setOnClickListener(this);
+        this.btn_3_4.setOnClickListener(this);
+        this.btn_4_3.setOnClickListener(this);
+        this.btn_9_16.setOnClickListener(this);
+        this.btn_16_9.setOnClickListener(this);
         this.btn_save.setOnClickListener(this);
 
 
@@ -96,7 +96,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
 
 
         // changeEffect reads llBtm, so it must run after llBtm is looked up.
-        changeEffect(rel_fit);
+        changeEffect(btn_fit);
 
 
     }
@@ -180,8 +180,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         }
         // The Uri holds a plain absolute file path with no scheme, so callers get a path string
         // back from toString().
-        Uri savedImageURI = Uri.parse(path.getAbsolutePath());
-        return savedImageURI;
+        return Uri.parse(path.getAbsolutePath());
     }
 
     @Override
@@ -242,9 +241,9 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void changeEffect(ImageView changeIcon) {
         for (int i = 0; i < this.llBtm.getChildCount(); i++) {
-            View childs = llBtm.getChildAt(i);
-            if (childs instanceof LinearLayout) {
-                ImageView imageView = (ImageView) ((LinearLayout) childs).getChildAt(0);
+            View child = llBtm.getChildAt(i);
+            if (child instanceof LinearLayout) {
+                ImageView imageView = (ImageView) ((LinearLayout) child).getChildAt(0);
 
                 imageView.setColorFilter(getResources().getColor(R.color.iconTint));
             }
