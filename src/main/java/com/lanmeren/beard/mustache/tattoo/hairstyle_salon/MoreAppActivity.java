@@ -46,8 +46,8 @@ public class MoreAppActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_app);
-        gridView = (ExpandableHeightGridView) findViewById(R.id.gridview);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        gridView = findViewById(R.id.gridview);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -57,7 +57,7 @@ public class MoreAppActivity extends AppCompatActivity {
         // When opened with "fromSave", back just closes this screen with no exit prompt.
         fromSave = getIntent().getBooleanExtra("fromSave", false);
 
-        lv_nativeads = (LinearLayout) findViewById(R.id.lv_nativeads);
+        lv_nativeads = findViewById(R.id.lv_nativeads);
         Util.showGoogleNativeAds(this, lv_nativeads);
 
         gridView.setNumColumns(3);
@@ -85,20 +85,20 @@ public class MoreAppActivity extends AppCompatActivity {
             this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#AA0F0F0F")));
             this.dialog.setCancelable(true);
             this.dialog.setCanceledOnTouchOutside(true);
-            TextView appname = (TextView) this.dialog.findViewById(R.id.appName);
-            TextView description = (TextView) this.dialog.findViewById(R.id.appDescription);
-            CardView btninstall = (CardView) this.dialog.findViewById(R.id.install);
-            ImageView applogo = (ImageView) this.dialog.findViewById(R.id.applogo);
-            TextView txtYes = (TextView) this.dialog.findViewById(R.id.txtYes);
-            TextView txtNo = (TextView) this.dialog.findViewById(R.id.txtNo);
+            TextView appname = this.dialog.findViewById(R.id.appName);
+            TextView description = this.dialog.findViewById(R.id.appDescription);
+            CardView btninstall = this.dialog.findViewById(R.id.install);
+            ImageView applogo = this.dialog.findViewById(R.id.applogo);
+            TextView txtYes = this.dialog.findViewById(R.id.txtYes);
+            TextView txtNo = this.dialog.findViewById(R.id.txtNo);
             int random = 0;
             // With an empty list the dialog shows no app and no install button.
             if (SplashActivity.appsModels.size() > 0) {
                 int selected;
                 Random rn = new Random();
                 // nextInt(size) gives 0..size - 1, each app as often as the others.
-                int range = SplashActivity.appsModels.size() - 0;
-                int randomIndex = rn.nextInt(range) + 0;
+                int range = SplashActivity.appsModels.size();
+                int randomIndex = rn.nextInt(range);
                 Log.e("random", "" + randomIndex);
                 // an index equal to the list size falls back to the first app
                 if (randomIndex == SplashActivity.appsModels.size()) {
@@ -122,7 +122,7 @@ public class MoreAppActivity extends AppCompatActivity {
                     if (Util.isOnline(MoreAppActivity.this)) {
                         try {
                             Uri implicit = Uri.parse(SplashActivity.appsModels.get(finalRandom).getApplink());
-                            Intent intent = new Intent("android.intent.action.VIEW", implicit);
+                            Intent intent = new Intent(Intent.ACTION_VIEW, implicit);
                             startActivity(intent);
                             return;
                         } catch (ActivityNotFoundException e) {
@@ -151,8 +151,8 @@ public class MoreAppActivity extends AppCompatActivity {
                 }
             });
             this.dialog.show();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -175,21 +175,18 @@ public class MoreAppActivity extends AppCompatActivity {
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            View layoutView;
             final ViewHolder holder;
             // Views are reused; the holder caches child lookups so a recycled row only rebinds its
             // data.
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.adepter_exit_dialog, parent, false);
-                holder.txtName = (TextView) convertView.findViewById(R.id.tv_name);
-                holder.appicon = (ImageView) convertView.findViewById(R.id.iv_icon);
-                holder.progressBar = (ProgressBar) convertView.findViewById(R.id.progressBar);
+                holder.txtName = convertView.findViewById(R.id.tv_name);
+                holder.appicon = convertView.findViewById(R.id.iv_icon);
+                holder.progressBar = convertView.findViewById(R.id.progressBar);
                 convertView.setTag(holder);
-                layoutView = convertView;
             } else {
                 holder = (ViewHolder) convertView.getTag();
-                layoutView = convertView;
             }
             holder.txtName.setText(SplashActivity.appsModels.get(position).getAppname());
             // The spinner is hidden whether the logo loads or fails; returning false lets Glide go
@@ -209,11 +206,11 @@ public class MoreAppActivity extends AppCompatActivity {
             }).into(holder.appicon);
             // The position is captured on each bind, so a recycled row opens the link for its
             // current item.
-            layoutView.setOnClickListener(new View.OnClickListener() {
+            convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
-                        Intent intent = new Intent("android.intent.action.VIEW");
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(SplashActivity.appsModels.get(position).getApplink()));
                         MoreAppActivity.this.startActivity(intent);
                         MoreAppActivity.this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -222,7 +219,7 @@ public class MoreAppActivity extends AppCompatActivity {
                     }
                 }
             });
-            return layoutView;
+            return convertView;
         }
 
         private class ViewHolder {
