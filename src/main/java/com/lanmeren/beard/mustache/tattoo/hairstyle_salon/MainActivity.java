@@ -948,7 +948,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * newHeight and newWidth are the frame dimensions scaled by scalePercent percent. adjustResultSize
      * must set scalePercent, frameWidth and frameHeight before calling this.
      */
-    public void setNewMaster() {
+    public void applyScalePercent() {
         newHeight = (frameHeight * scalePercent) / 100;
         newWidth = (frameWidth * scalePercent) / 100;
     }
@@ -980,17 +980,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // with a 1000×2000 bitmap, a 1920 px screen, density 3 and no ad, limitedSize is 1920 −
         // 120×3 = 1560, scalePercent is 78, and the frame becomes 780×1560.
         scalePercent = ((limitedSize * 100)) / frameHeight;
-        setNewMaster();
+        applyScalePercent();
 
         // If the scaled width exceeds the screen width less a 20 dp margin, the percentage is
         // recomputed from the width. For example, with a 2000×1000 bitmap on a 1080 px wide screen
         // at density 3, widthLimit is 1020, so scalePercent is 51 and the frame becomes 1020×510.
         if (newHeight > limitedSize) {
             scalePercent = (limitedSize * 100) / frameHeight;
-            setNewMaster();
+            applyScalePercent();
         } else if (newWidth > widthLimit) {
             scalePercent = (widthLimit * 100) / frameWidth;
-            setNewMaster();
+            applyScalePercent();
         }
         adjustFrameSize(newHeight, newWidth);
         refreshUNDOREDO();

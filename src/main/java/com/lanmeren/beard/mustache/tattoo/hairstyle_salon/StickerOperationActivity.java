@@ -162,7 +162,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
     Preference preference;
     int stickerType;
     /**
-     * scalePercent is a percentage scale factor applied to frameWidth and frameHeight by setNewMaster.
+     * scalePercent is a percentage scale factor applied to frameWidth and frameHeight by applyScalePercent.
      */
     int frameWidth, frameHeight, scalePercent = 0;
     int newHeight, newWidth;
@@ -776,7 +776,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
      * Applies the percentage scalePercent with integer division; scalePercent 51 on a 3000-pixel frame height
      * gives 51 × 3000 / 100 = 1530.
      */
-    public void setNewMaster() {
+    public void applyScalePercent() {
         newHeight = (scalePercent * frameHeight) / 100;
         newWidth = (scalePercent * frameWidth) / 100;
     }
@@ -793,13 +793,13 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         int avHeight = (int) ((Const.getScreenHeight() - (screenDensity * 128)));
         int avWidth = (int) ((Const.getScreenWidth() - (screenDensity * 20)));
         scalePercent = (100 * avHeight) / frameHeight;
-        setNewMaster();
+        applyScalePercent();
         if (newHeight > (avHeight)) {
             scalePercent = (100 * avHeight) / frameHeight;
-            setNewMaster();
+            applyScalePercent();
         } else if (newWidth > avWidth) {
             scalePercent = (100 * avWidth) / frameWidth;
-            setNewMaster();
+            applyScalePercent();
         }
         Log.d("framesize2", newWidth + "-" + newHeight);
 
