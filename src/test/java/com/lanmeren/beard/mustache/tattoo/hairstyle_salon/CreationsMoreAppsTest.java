@@ -100,9 +100,9 @@ public class CreationsMoreAppsTest {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
 
-    // Job 10: My creations opens a photo's share screen, multi-selects, deletes all and leaves by the arrow.
+    // My creations opens a photo's share screen, multi-selects, deletes all and leaves by the arrow.
     @Test
-    public void myCreationsJob() throws Exception {
+    public void myCreationsOpensSelectsDeletesAndLeaves() throws Exception {
         photos("a.png", "c.png", "b.png");
         ShareFromGallery.countAd = 2;
         MyCreatedPhotos a = openCreations();
@@ -212,9 +212,9 @@ public class CreationsMoreAppsTest {
         assertEquals(View.GONE, selectionMark(a, 0));
     }
 
-    // Job 11: home's back opens more apps: names and logos, a tap opens the link, the arrow shows the exit dialog, No closes.
+    // Home's back opens more apps: names and logos, a tap opens the link, the arrow shows the exit dialog, No closes.
     @Test
-    public void moreAppsJob() throws Exception {
+    public void moreAppsListsOpensLinksAndAsksOnExit() throws Exception {
         SplashActivity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
         home.onBackPressed();
         MoreAppActivity m = Robolectric.buildActivity(MoreAppActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();

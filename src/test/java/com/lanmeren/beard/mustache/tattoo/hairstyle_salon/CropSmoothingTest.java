@@ -42,7 +42,7 @@ public class CropSmoothingTest {
         main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("picture", photo)).setup().get();
     }
 
-    // Job 7: crop from the editor: ratio icon, rotate, save; the 9:16 frame of the rotated photo, scaled, comes back.
+    // Crop from the editor: ratio icon, rotate, save; the 9:16 frame of the rotated photo, scaled, comes back.
     @Test
     public void cropReturnsScaledRatioFrameOfRotatedPhoto() throws Exception {
         CropActivity crop = startChild(R.id.rel_crop, 1111, CropActivity.class);
@@ -63,7 +63,7 @@ public class CropSmoothingTest {
         returnToEditor(crop, 720, 1280);
     }
 
-    // Job 8: smoothing from the editor: strength bar, done; the smoothed photo of the same size comes back.
+    // Smoothing from the editor: strength bar, done; the smoothed photo of the same size comes back.
     @Test
     public void smoothingReturnsSmoothedPhoto() throws Exception {
         SkinSmoothningActivity smoothing = startChild(R.id.relBtn_smoothning, 1010, SkinSmoothningActivity.class);

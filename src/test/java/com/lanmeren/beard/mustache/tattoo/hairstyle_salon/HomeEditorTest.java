@@ -111,7 +111,7 @@ public class HomeEditorTest {
         settle();
     }
 
-    // Job start: Start picks a photo and opens the editor with its path; My creations and back open their screens.
+    // Start picks a photo and opens the editor with its path; My creations and back open their screens.
     @Test
     public void homeOpensEditorWithPickedPhoto() throws Exception {
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
@@ -132,7 +132,7 @@ public class HomeEditorTest {
         assertShows(Robolectric.buildActivity(MainActivity.class, open).setup().get(), 40, 60);
     }
 
-    // Job editor: each bottom item opens its screen with the current photo, and its result becomes the photo.
+    // Each bottom item opens its screen with the current photo, and its result becomes the photo.
     @Test
     public void menuItemsOpenScreensAndTakeResults() throws Exception {
         MainActivity main = openEditor(40, 60);
@@ -203,7 +203,7 @@ public class HomeEditorTest {
         assertShows(main, 60, 10);
     }
 
-    // Job filters: the strip shows the 17 labelled thumbnails; Close and Exit discard, Done commits a new step.
+    // The filter strip shows the 17 labelled thumbnails; Close and Exit discard, Done commits a new step.
     @Test
     public void filterStripCloseExitAndDone() throws Exception {
         MainActivity main = openEditor(40, 60);
@@ -249,7 +249,7 @@ public class HomeEditorTest {
         assertIcons(main, R.drawable.undo, R.drawable.redo_u);
     }
 
-    // Job save: a JPEG goes into the app-named folder, a toast shows, and the share screen shares it, goes home and opens more apps.
+    // Save puts a JPEG into the app-named folder, a toast shows, and the share screen shares it, goes home and opens more apps.
     @Test
     public void saveOpensShareScreen() throws Exception {
         MainActivity main = openEditor(40, 60);
@@ -309,7 +309,7 @@ public class HomeEditorTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    // Job discard prompts: exit and back ask first; Cancel stays, Discard closes; back with the strip open only closes it.
+    // Exit and back ask first; Cancel stays, Discard closes; back with the strip open only closes it.
     @Test
     public void exitAndBackAskBeforeDiscarding() throws Exception {
         MainActivity main = openEditor(40, 60);

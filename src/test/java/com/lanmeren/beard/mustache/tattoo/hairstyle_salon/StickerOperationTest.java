@@ -175,7 +175,7 @@ public class StickerOperationTest {
         return cell.findViewById(R.id.viewLine).getVisibility() == View.VISIBLE;
     }
 
-    // Job: the editor's hair item opens the screen, a hair style lands on the face, and done returns the frame to the editor.
+    // The editor's hair item opens the screen, a hair style lands on the face, and done returns the frame to the editor.
     @Test
     public void hairFromTheEditorGoesOnTheFaceAndComesBack() throws Exception {
         TestSupport.reportGlEs2();
@@ -224,7 +224,7 @@ public class StickerOperationTest {
         assertEquals(R.drawable.undo, shadowOf(main.imageUNDO.getDrawable()).getCreatedFromResId());
     }
 
-    // Job: a body sticker is placed freely, then swapped, faded, flipped, copied, selected, moved, resized, deleted and saved.
+    // A body sticker is placed freely, then swapped, faded, flipped, copied, selected, moved, resized, deleted and saved.
     @Test
     public void bodyStickerIsPlacedFreelyAndEdited() throws Exception {
         ShadowFaceDetector.faces = new float[][]{{300, 160, 48}};
@@ -271,7 +271,7 @@ public class StickerOperationTest {
         assertTrue(saved.endsWith(Const.fileExt) && new File(saved).length() > 0);
     }
 
-    // Job: exit and back leave at once while the picker is open, and ask before discarding once a sticker is placed.
+    // Exit and back leave at once while the picker is open, and ask before discarding once a sticker is placed.
     @Test
     public void exitAndBackAskOnceAStickerIsPlaced() throws Exception {
         String photo = photo(600, 450);
