@@ -896,7 +896,7 @@ public class StickerOperationActivity extends AppCompatActivity implements View.
         Bitmap screenShot = null;
         try {
             // create bitmap screen capture
-            layout.setBackgroundColor(0x00000000);
+            layout.setBackgroundColor(Color.TRANSPARENT);
             screenShot = Bitmap.createBitmap(layout.getMeasuredWidth(), layout.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(screenShot);
             layout.draw(canvas);
