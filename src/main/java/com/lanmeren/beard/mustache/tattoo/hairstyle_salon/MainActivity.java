@@ -191,8 +191,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // its path becomes the new top of the undo stack, so undo can return to the image
                 // as it was before the filter.
                 bitmap = ((BitmapDrawable) mainmageview.getDrawable()).getBitmap();
-                mUndoPaths.push(saveImageToInternalStorage(getApplicationContext(), bitmap));
-                mRedoPaths.clear();
+                pushNewStep(saveImageToInternalStorage(getApplicationContext(), bitmap));
                 mainmageview.setImageBitmap(bitmap);
                 bottomMenu.setVisibility(View.VISIBLE);
                 bottomMenu.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_up));
@@ -386,8 +385,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 this.bitmap = ImageUtils.getInstant(getApplicationContext()).getScaledAndCompressedBitmap(imagePath);
                 this.mainmageview.setImageBitmap(this.bitmap);
                 Const.selection = 0;
-                mUndoPaths.push(saveImageToInternalStorage(getApplicationContext(), bitmap));
-                mRedoPaths.clear();
+                pushNewStep(saveImageToInternalStorage(getApplicationContext(), bitmap));
                 Log.d("undoooooooooo", "1: " + mUndoPaths.size() + "\n" + imagePath);
             } else {
                 Toast.makeText(this, getString(R.string.no_image), Toast.LENGTH_SHORT).show();
@@ -402,8 +400,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 mainmageview.setImageBitmap(bitmap);
                 // The child activity's output path is pushed as it is, without copying, so undo
                 // reads that file directly.
-                mUndoPaths.push(filePath);
-                mRedoPaths.clear();
+                pushNewStep(filePath);
                 Log.d("undoooooooooo", "1010" + mUndoPaths.size() + "\n" + filePath);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -412,8 +409,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else if (requestCode == 1111 && resultCode == RESULT_OK && data != null) {
             filePath = data.getStringExtra("myResult");
             bitmap = BitmapFactory.decodeFile(filePath);
-            mUndoPaths.push(filePath);
-            mRedoPaths.clear();
+            pushNewStep(filePath);
             Log.d("undoooooooooo", "1111" + mUndoPaths.size() + "\n" + filePath);
             mainmageview.setImageBitmap(bitmap);
             bottomLayout.setVisibility(View.VISIBLE);
@@ -421,8 +417,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else if (requestCode == 2222 && resultCode == RESULT_OK && data != null) {
             filePath = data.getStringExtra("myResult22");
             bitmap = BitmapFactory.decodeFile(filePath);
-            mUndoPaths.push(filePath);
-            mRedoPaths.clear();
+            pushNewStep(filePath);
             Log.d("undoooooooooo", "2222" + mUndoPaths.size() + "\n" + filePath);
             mainmageview.setImageBitmap(bitmap);
             bottomLayout.setVisibility(View.VISIBLE);
@@ -430,8 +425,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else if (requestCode == 2020 && resultCode == RESULT_OK && data != null) {
             filePath = data.getStringExtra("myResult22");
             bitmap = BitmapFactory.decodeFile(filePath);
-            mUndoPaths.push(filePath);
-            mRedoPaths.clear();
+            pushNewStep(filePath);
             Log.d("undoooooooooo", "2222" + mUndoPaths.size() + "\n" + filePath);
             mainmageview.setImageBitmap(bitmap);
             bottomLayout.setVisibility(View.VISIBLE);
@@ -945,7 +939,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * newHeight and newWidth are the frame dimensions scaled by scalePercent percent. adjustResultSize
+     * newHeight and newWidth are the frame dimensions scaled by scalePercent. adjustResultSize
      * must set scalePercent, frameWidth and frameHeight before calling this.
      */
     public void applyScalePercent() {
@@ -1061,6 +1055,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 e.printStackTrace();
             }
         }
+    }
+
+    /**
+     * A new edit starts a new branch, so the steps that redo could bring back are dropped.
+     */
+    private void pushNewStep(String path) {
+        mUndoPaths.push(path);
+        mRedoPaths.clear();
     }
 
     /**
