@@ -94,18 +94,10 @@ public class MoreAppActivity extends AppCompatActivity {
             int random = 0;
             // With an empty list the dialog shows no app and no install button.
             if (SplashActivity.appsModels.size() > 0) {
-                int selected;
                 Random rn = new Random();
                 // nextInt(size) gives 0..size - 1, each app as often as the others.
-                int range = SplashActivity.appsModels.size();
-                int randomIndex = rn.nextInt(range);
-                Log.e("random", "" + randomIndex);
-                // an index equal to the list size falls back to the first app
-                if (randomIndex == SplashActivity.appsModels.size()) {
-                    selected = 0;
-                } else {
-                    selected = randomIndex;
-                }
+                int selected = rn.nextInt(SplashActivity.appsModels.size());
+                Log.e("random", "" + selected);
                 Glide.with(this).load(SplashActivity.appsModels.get(selected).logo).into(applogo);
                 appname.setText(SplashActivity.appsModels.get(selected).appname);
                 description.setText(SplashActivity.appsModels.get(selected).description);
